@@ -1,0 +1,26 @@
+package com.prisadex.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Status is a boxed Boolean; unboxing it directly throws when the key is absent.
+ */
+public class CheckVersionResponse {
+    @Expose
+    @SerializedName("Status")
+    private Boolean Status;
+
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    public CheckVersionResponse(Boolean Status, String message) {
+        this.Status = Status;
+        this.message = message;
+    }
+
+    public Boolean getStatus(){ return Status; }
+    public String getMessage() {return message; }
+
+}
