@@ -84,9 +84,9 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
-import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
-import com.kwabenaberko.openweathermaplib.implementation.callbacks.CurrentWeatherCallback;
-import com.kwabenaberko.openweathermaplib.models.currentweather.CurrentWeather;
+import com.prisadex.Model.OpenWeatherMapHelper;
+import com.prisadex.Model.callback.CurrentWeatherCallback;
+import com.prisadex.Model.CurrentWeather;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -525,6 +525,8 @@ public class BeanPointsActivity extends AppCompatActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout2 = findViewById(R.id.loadingLayout2);
         loadingLayout2.setVisibility(View.VISIBLE);
+        loadingTitle = findViewById(R.id.loadingTitle);
+        loadingMsg = findViewById(R.id.loadingMsg);
         loadingUI = findViewById(R.id.loadingUI);
         // The listener loops the background video once it is prepared. start() may be called
         // earlier than that.

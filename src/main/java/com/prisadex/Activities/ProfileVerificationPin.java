@@ -592,10 +592,11 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     }
 
     /**
-     * verifiedPhone is never assigned in this class, so the request goes out with its default
-     * value. The response and any failure are both ignored.
+     * The PIN is sent again to the phone stored under "updateNew" for this change. The response
+     * and any failure are both ignored.
      */
     public void resendPin() {
+        verifiedPhone = getSharedPreferences("updateNew", MODE_PRIVATE).getString("phones", verifiedPhone);
 
         requestOTPInterface = APIClient3.getClient().create(RequestOTPInterface.class);
         requestOTPInterface.getRequestOTP(new RequestOTPRequest(theOtp, verifiedPhone)).enqueue(new Callback<RequestOTPResponse>() {

@@ -107,7 +107,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
         verifieduserDOB = sharedPreferences.getString("userDOB", userDOB);
         verifieduserGender = sharedPreferences.getString("userGender", userGender);
 
-        verifiedPhone = sharedPreferences.getString("phoneToVerify", phoneToVerify);
+        verifiedPhone = sharedPreferences.getString("phoneNumber", phoneToVerify);
         verifiedCoffee= sharedPreferences.getString("coffeeAnswer", coffeeAnswer);
 
         verifiedSmsSub= sharedPreferences.getString("SmsSub", SmsSub);
@@ -298,7 +298,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
         verifieduserDOB = sharedPreferences.getString("userDOB", userDOB);
         verifieduserGender = sharedPreferences.getString("userGender", userGender);
 
-        verifiedPhone = sharedPreferences.getString("phoneToVerify", phoneToVerify);
+        verifiedPhone = sharedPreferences.getString("phoneNumber", phoneToVerify);
         verifiedCoffee= sharedPreferences.getString("coffeeAnswer", coffeeAnswer);
 
         verifiedSmsSub= sharedPreferences.getString("SmsSub", SmsSub);

@@ -74,10 +74,9 @@ public class MoreActivity extends AppCompatActivity {
         navigationMenu();
         notificationData();
 
-        // "login" and "Login" are separate files, because preference names are case-sensitive.
-        // Sign-in data is read from "Login", while the handlers below copy the ID into "login" for
-        // the screens they open.
-        loginSP = getSharedPreferences("login", Context.MODE_PRIVATE);
+        // Sign-in data is read from "Login", and the handlers below write the ID back into "Login"
+        // for the screens they open.
+        loginSP = getSharedPreferences("Login", Context.MODE_PRIVATE);
         latestLoginSP = getSharedPreferences("Login", Context.MODE_PRIVATE);
 
         // If a key is absent, the current field value is kept. Before this point that value is
@@ -97,11 +96,9 @@ public class MoreActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, NewProfileActivity.class);
-                // The ID and token are stored under "token" here, but under "tokens" in the
-                // "Login" file.
                 SharedPreferences.Editor editor = loginSP.edit();
                 editor.putString("cbID", cbID);
-                editor.putString("token", token);
+                editor.putString("tokens", token);
                 editor.apply();
                 mContext.startActivity(intent);
                 Bungee.slideLeft(mContext);
@@ -138,7 +135,7 @@ public class MoreActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, HistoryActivity.class);
                 SharedPreferences.Editor editor = loginSP.edit();
                 editor.putString("cbID", cbID);
-                editor.putString("token", token);
+                editor.putString("tokens", token);
                 editor.apply();
                 mContext.startActivity(intent);
                 Bungee.slideLeft(mContext);
@@ -185,7 +182,6 @@ public class MoreActivity extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SharedPreferences sharedPreferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // Only the "Login" file is cleared. Copies written to "login" stay in place.
                 editor.putString("cbID", null);
                 editor.putString("tokens", null);
                 editor.apply();
@@ -326,7 +322,7 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Each tab opens its screen with the current ID written to "login". The Rewards tab also
+     * Each tab opens its screen with the current ID written to "Login". The Rewards tab also
      * resets voucherStatus to 0, and the Order tab passes the token under "tokens".
      */
     public void navigationMenu() {

@@ -8,8 +8,9 @@ import com.twilio.verification.BuildConfig;
 public class Constants {
 
     /**
-     * Base URL for all API calls, taken from the build configuration.
+     * Base URL for all API calls, taken from the build configuration unless the system property
+     * prisadex.verificationUrl is set.
      */
-    public static final String ENVIRONMENT_URL = BuildConfig.ENVIRONMENT_URL;
+    public static final String ENVIRONMENT_URL = System.getProperty("prisadex.verificationUrl", BuildConfig.ENVIRONMENT_URL);
 
 }

@@ -1,0 +1,47 @@
+package com.prisadex.Activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prisadex.R;
+
+import spencerstudios.com.bungeelib.Bungee;
+
+/**
+ * The privacy policy page: a title, its text from the string resources, and a back button.
+ */
+public class PrivacyPolicyActivity extends AppCompatActivity {
+    //buttons
+    Button backBtn;
+
+    //context
+    Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+        mContext = this;
+
+        loadUiItem();
+
+        // back btn
+        backBtn.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                finish();
+                Bungee.slideRight(mContext);
+            }
+        });
+    }
+
+    // method for initialisation
+    public void loadUiItem(){
+        backBtn = findViewById(R.id.previous_btn);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.prisadex.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Status is a String, compared with "true".
+ */
+public class SendFirebaseTokenResponse {
+    @Expose
+    @SerializedName("Status")
+    private String Status;
+
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    public String getStatus(){ return Status; }
+}

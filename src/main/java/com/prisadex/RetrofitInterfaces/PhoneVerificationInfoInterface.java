@@ -1,0 +1,7 @@
+package com.prisadex.RetrofitInterfaces;
+
+/**
+ * Declared as a field type only; no call is made through it.
+ */
+public interface PhoneVerificationInfoInterface {
+}

@@ -1,0 +1,15 @@
+package com.prisadex.RetrofitInterfaces;
+
+import com.prisadex.Model.PromotionsInfoResponse;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+/**
+ * The caller passes the relative URL with its query already appended.
+ */
+public interface PromotionsInfoInterface {
+    @GET
+    Call<PromotionsInfoResponse> getPromotionsInfo(@Url String url);
+}
