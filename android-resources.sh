@@ -11,7 +11,7 @@ for aar in "$target"/aars/*.aar; do
   dir=$unpacked/$(basename "$aar" .aar)
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes"
   done
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
   # aapt1 does not know some aapt2 syntax of newer libraries: rewrite the unpacked copies.
