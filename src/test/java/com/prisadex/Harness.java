@@ -8,7 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+import com.prisadex.Activities.LoginActivity;
+import com.prisadex.Activities.MenuActivity;
 
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +55,9 @@ public abstract class Harness {
         server.useForApp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The device starts the app's content providers; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prisadex.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.prisadex.com.squareup.picasso");
     }
 
     @After
@@ -99,7 +109,27 @@ public abstract class Harness {
         return controller.setup().get();
     }
 
-    /** Logs in through the app's own log-in screen flow values: the prefs LoginActivity writes. */
+    /**
+     * Logs in through the app's own log-in screen, as the membership check leaves it (phone stored
+     * under memberLogin), and returns the screen log in lands on.
+     */
+    protected MenuActivity logIn(String phone, String password) {
+        app.getSharedPreferences("memberLogin", Context.MODE_PRIVATE).edit()
+                .putString("phoneNumber", phone).apply();
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.text_password)).setText(password);
+        click(login, R.id.btLogin);
+        await("log in", () -> "Success!".equals(text(login, R.id.topTxt)));
+        later(3);
+        return next(login, MenuActivity.class);
+    }
+
+    /** Lets the given seconds pass on the main looper's clock (the app's delayed steps). */
+    protected static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** A stored session, as log in leaves it: the prefs the app's screens read. */
     protected void session(String cardId, String token) {
         app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putString("cbID", cardId).putString("tokens", token).apply();

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
 import com.prisadex.Activities.LauncherActivity;
 
 import org.junit.Test;
@@ -37,6 +39,8 @@ public class AppStart {
         server.useForApp();
         System.out.println("Stand-ins at " + server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prisadex.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.prisadex.com.squareup.picasso");
 
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         show(screen);

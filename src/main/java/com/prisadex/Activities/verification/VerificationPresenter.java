@@ -19,6 +19,9 @@ import com.twilio.verification.external.Via;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -48,6 +51,8 @@ public class VerificationPresenter {
         this.tokenServerApi = new Retrofit.Builder()
                 .baseUrl(System.getProperty(TOKEN_SERVER_URL_PROPERTY, DEFAULT_TOKEN_SERVER_URL))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies are handled on the main thread, where the callbacks touch views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(TokenServerApi.class);
 
