@@ -87,8 +87,16 @@ public class MenuActivity extends AppCompatActivity {
                         vibration.vibratePhone();
                         break;
                     case R.id.nav_order:
-                        // Already on the menu screen: nothing to open.
                         item.setIcon(R.drawable.nav_menu_active);
+                        Intent orderLink = new Intent(mContext, MenuActivity.class);
+                        SharedPreferences.Editor editor2 = loginSP.edit();
+                        editor2.putString("cbID", cbID);
+                        editor2.putString("tokens", token);
+                        editor2.apply();
+                        mContext.startActivity(orderLink);
+                        Bungee.slideLeft(mContext);
+                        vibration = new Utility(mContext);
+                        vibration.vibratePhone();
                         break;
                     case R.id.nav_more:
                         item.setIcon(R.drawable.nav_more);
