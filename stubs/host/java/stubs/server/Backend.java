@@ -347,15 +347,14 @@ public class Backend implements HttpHandler {
         String phone = str(b, "Phone");
         String code = str(b, "Code");
         JsonObject otps = object("otps");
-        // A request without Type is checked against the phone's codes of every type.
-        List<String> types = type != null ? List.of(type) : List.of("1", "2");
-        for (String t : types) {
-            String key = phone + "|" + t;
-            if (phone != null && code != null && otps.has(key) && str(otps, key).equals(code)) {
-                otps.remove(key);
-                object("verified").addProperty(key, true);
-                return result(true, "Phone number verified");
-            }
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return result(false, "Invalid verification type.");
+        }
+        String key = phone + "|" + type;
+        if (phone != null && code != null && otps.has(key) && str(otps, key).equals(code)) {
+            otps.remove(key);
+            object("verified").addProperty(key, true);
+            return result(true, "Phone number verified");
         }
         return result(false, "Your pin is incorrect.");
     }

@@ -91,8 +91,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         setContentView(R.layout.activity_profile_verification_pin);
 
         // The value kept under "updProfOtp" is sent as the first field of both the verify and
-        // resend requests; if the key is absent, theOtp keeps its current value, which here is
-        // null.
+        // resend requests. The RequestOTP reply that stores it usually arrives after this screen
+        // opens, so both read it again when they run.
         SharedPreferences updateCredsOtp = getSharedPreferences("updateProfOtp", MODE_PRIVATE);
         theOtp = updateCredsOtp.getString("updProfOtp", theOtp);
 
@@ -350,6 +350,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                     SharedPreferences.Editor editOTP = checkOTP.edit();
                     newCode = checkOTP.getString("newOTP",newCode);
                     newPhone = checkOTP.getString("newPhone",newPhone);
+                    theOtp = mContext.getSharedPreferences("updateProfOtp", MODE_PRIVATE).getString("updProfOtp", theOtp);
 
                     // Nothing is put into the editor, so this apply writes no change.
                     editOTP.apply();
@@ -597,6 +598,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
      */
     public void resendPin() {
         verifiedPhone = getSharedPreferences("updateNew", MODE_PRIVATE).getString("phones", verifiedPhone);
+        theOtp = getSharedPreferences("updateProfOtp", MODE_PRIVATE).getString("updProfOtp", theOtp);
 
         requestOTPInterface = APIClient3.getClient().create(RequestOTPInterface.class);
         requestOTPInterface.getRequestOTP(new RequestOTPRequest(theOtp, verifiedPhone)).enqueue(new Callback<RequestOTPResponse>() {
