@@ -3,8 +3,6 @@ package com.prisadex;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.prisadex.Activities.BeanPointsActivity;
@@ -27,11 +25,8 @@ public class MenuNavigationTest extends Harness {
     @Test
     public void logInLandsOnTheMenuWithEachCategoryButPromotions() {
         MenuActivity menu = logIn("8123456", "coffee123");
-        RecyclerView list = menu.findViewById(R.id.recyclerView);
-        await("menu", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        await("menu", () -> screen(menu).containsAll(List.of("Coffee", "Cafe Latte", "Espresso with steamed milk")));
         List<String> shown = screen(menu);
-        assertTrue(shown.toString(), shown.contains("Coffee") && shown.contains("Cafe Latte")
-                && shown.contains("Espresso with steamed milk"));
         assertFalse(shown.contains("Promotions"));
         assertFalse(shown(menu, R.id.noRewards));
     }
