@@ -6,15 +6,24 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
-import com.squareup.picasso.PicassoProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisadex.Activities.LauncherActivity;
 import com.prisadex.Activities.LoginActivity;
+import com.prisadex.Activities.MainActivity;
 import com.prisadex.Activities.MenuActivity;
+import com.squareup.picasso.PicassoProvider;
 
 
 import org.junit.After;
@@ -26,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.keystore.AndroidKeyStoreStandIn;
 import stubs.server.StandIns;
@@ -122,6 +133,53 @@ public abstract class Harness {
         await("log in", () -> "Success!".equals(text(login, R.id.topTxt)));
         later(3);
         return next(login, MenuActivity.class);
+    }
+
+    /** The program's start: the splash, then after its delay the welcome screen. */
+    protected static MainActivity start() {
+        LauncherActivity splash = open(LauncherActivity.class);
+        later(2);
+        return next(splash, MainActivity.class);
+    }
+
+    /** Taps a bottom-navigation tab and opens the screen it starts. */
+    protected static <T extends Activity> T tab(Activity from, int item, Class<T> type) {
+        ((BottomNavigationView) from.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        return next(from, type);
+    }
+
+    /** The JSON bodies the app sent to one AppApi endpoint, in order. */
+    protected List<JsonObject> sent(String endpoint) {
+        String prefix = "POST /AppApi/" + endpoint + " ";
+        return server.requests().stream().filter(r -> r.startsWith(prefix))
+                .map(r -> JsonParser.parseString(r.substring(prefix.length())).getAsJsonObject())
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * A finger dragging the list down and letting go. The layout starts the refresh when its
+     * spinner's animation ends, which a device's drawing reports; Robolectric draws no frames, so
+     * that end is delivered here.
+     */
+    protected static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 450, 0));
+        assertTrue("pull did not start a refresh", layout.isRefreshing());
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    end.invoke(layout.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the given seconds pass on the main looper's clock (the app's delayed steps). */

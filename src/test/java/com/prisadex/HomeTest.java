@@ -5,17 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prisadex.Activities.BeanPointsActivity;
 import com.prisadex.Activities.MenuActivity;
 import com.prisadex.ActivitiesV2.TestActivity;
@@ -23,8 +19,6 @@ import com.prisadex.ActivitiesV2.TestActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends Harness {
 
     private static BeanPointsActivity points(MenuActivity menu) {
-        ((BottomNavigationView) menu.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_points);
-        return next(menu, BeanPointsActivity.class);
+        return tab(menu, R.id.nav_points, BeanPointsActivity.class);
     }
 
     private boolean asked(String request) {
@@ -145,28 +138,4 @@ public class HomeTest extends Harness {
         assertFalse(home.isFinishing());
     }
 
-    /**
-     * Drags the list down as a finger would. The spinner then animates into place; Robolectric
-     * runs view animations without drawing, so the end that drawing would report is given here.
-     */
-    private static void pull(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 40, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 450, 0));
-        assertTrue("pull did not start a refresh", layout.isRefreshing());
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                if (layout.getChildAt(i).getId() != R.id.scrollView) {
-                    end.invoke(layout.getChildAt(i));
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -3,12 +3,10 @@ package com.prisadex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.prisadex.Activities.ForgetPasswordActivity;
-import com.prisadex.Activities.LauncherActivity;
 import com.prisadex.Activities.LoginActivity;
 import com.prisadex.Activities.MainActivity;
 import com.prisadex.Activities.MembershipActivity;
@@ -19,8 +17,6 @@ import com.prisadex.ActivitiesV2.TestActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-4: membership check by phone, log in with session resume, forgot password. */
 public class MembershipLoginTest extends Harness {
-
-    private MainActivity start() {
-        LauncherActivity splash = open(LauncherActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return next(splash, MainActivity.class);
-    }
 
     /** The program's start, then the welcome screen's Login button. */
     private MembershipActivity membership() {

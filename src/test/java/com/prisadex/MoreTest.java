@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prisadex.Activities.BadgeUtils;
 import com.prisadex.Activities.FaqActivity;
 import com.prisadex.Activities.HistoryActivity;
@@ -45,8 +44,7 @@ public class MoreTest extends Harness {
 
     private MoreActivity more(String phone, String password) {
         Activity menu = logIn(phone, password);
-        ((BottomNavigationView) menu.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_more);
-        return next(menu, MoreActivity.class);
+        return tab(menu, R.id.nav_more, MoreActivity.class);
     }
 
     private static String day(int offset) {
@@ -165,8 +163,7 @@ public class MoreTest extends Harness {
                 shadowOf(detail).getResultCode(), null);
         await("list refreshed", () -> !bubble(list, 1));
 
-        ((BottomNavigationView) more.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_more);
-        MoreActivity again = next(more, MoreActivity.class);
+        MoreActivity again = tab(more, R.id.nav_more, MoreActivity.class);
         await("badge falls", () -> "1".equals(text(again, R.id.notificationBadgeValue)));
         assertTrue(shown(again, R.id.notificationBadgeContainer));
     }

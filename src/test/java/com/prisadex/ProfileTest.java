@@ -7,9 +7,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisadex.Activities.MenuActivity;
 import com.prisadex.Activities.More.MoreActivity;
 import com.prisadex.Activities.NewProfileActivity;
@@ -20,9 +17,7 @@ import com.prisadex.ActivitiesV2.UpdateProfileActivity;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,8 +127,7 @@ public class ProfileTest extends Harness {
     /** Logged in, then More, then its profile button. */
     private NewProfileActivity hub() {
         MenuActivity menu = logIn("8123456", "coffee123");
-        ((BottomNavigationView) menu.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_more);
-        MoreActivity more = next(menu, MoreActivity.class);
+        MoreActivity more = tab(menu, R.id.nav_more, MoreActivity.class);
         click(more, R.id.go_to_profile);
         return next(more, NewProfileActivity.class);
     }
@@ -194,11 +188,4 @@ public class ProfileTest extends Harness {
         return screen;
     }
 
-    /** The JSON bodies the app sent to one AppApi endpoint, in order. */
-    private List<JsonObject> sent(String endpoint) {
-        String prefix = "POST /AppApi/" + endpoint + " ";
-        return server.requests().stream().filter(r -> r.startsWith(prefix))
-                .map(r -> JsonParser.parseString(r.substring(prefix.length())).getAsJsonObject())
-                .collect(Collectors.toList());
-    }
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisadex.Activities.LoginActivity;
 import com.prisadex.Activities.MembershipActivity;
 import com.prisadex.Activities.SignUpActivity;
@@ -17,9 +16,6 @@ import com.prisadex.ActivitiesV2.TestActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -202,11 +198,4 @@ public class SignUpTest extends Harness {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
-    /** The JSON bodies the app sent to one AppApi endpoint, in order. */
-    private List<JsonObject> sent(String endpoint) {
-        String prefix = "POST /AppApi/" + endpoint + " ";
-        return server.requests().stream().filter(r -> r.startsWith(prefix))
-                .map(r -> JsonParser.parseString(r.substring(prefix.length())).getAsJsonObject())
-                .collect(Collectors.toList());
-    }
 }

@@ -1,28 +1,17 @@
 package com.prisadex;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.prisadex.Activities.LauncherActivity;
 import com.prisadex.Activities.MainActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: splash, welcome screen, version check with its walls, device info. */
 public class StartTest extends Harness {
-
-    private MainActivity start() {
-        LauncherActivity splash = open(LauncherActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return next(splash, MainActivity.class);
-    }
 
     @Test
     public void splashLeadsToWelcomeScreenAndSendsDeviceInfo() {

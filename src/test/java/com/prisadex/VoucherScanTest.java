@@ -3,16 +3,12 @@ package com.prisadex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.zxing.client.android.Intents;
 import com.prisadex.Activities.BeanPointsActivity;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -70,7 +65,7 @@ public class VoucherScanTest extends Harness {
     }
 
     @Test
-    public void vouchersScreenSplitsAvailableAndUsedWithTheirDates() throws Exception {
+    public void vouchersScreenSplitsAvailableAndUsedWithTheirDates() {
         RewardsActivity vouchers = tab(logIn("8123456", "coffee123"), R.id.nav_rewards, RewardsActivity.class);
         await("both tabs", () -> rows(vouchers, RedeemFragment.class).size() == 1 && rows(vouchers, ClaimedFragment.class).size() == 1);
         assertEquals("$10 Store Voucher | Rewards ID : 5002 | Valid until: \n" + day(20), rows(vouchers, RedeemFragment.class).get(0));
@@ -126,12 +121,6 @@ public class VoucherScanTest extends Harness {
         assertTrue(error.isShowing());
         assertEquals("Missing Data! Please contact support for assistance!",
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** Taps a bottom-navigation tab and opens the screen it starts. */
-    private static <T extends Activity> T tab(Activity from, int item, Class<T> type) {
-        ((BottomNavigationView) from.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        return next(from, type);
     }
 
     /** Whether the screen's latest start is of the given class. */
@@ -196,18 +185,4 @@ public class VoucherScanTest extends Harness {
         return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault()));
     }
 
-    /** A finger dragging the list down from its top and letting go. */
-    private static void pull(View swipe) throws ReflectiveOperationException {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        // Robolectric draws no frames: the end of the spinner's animation, which a device's drawing
-        // reports and on which the layout starts the refresh, is delivered here.
-        ViewGroup layout = (ViewGroup) swipe;
-        View spinner = layout.getChildAt(layout.getChildAt(0) instanceof RecyclerView ? 1 : 0);
-        Method end = spinner.getClass().getMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
-    }
 }
