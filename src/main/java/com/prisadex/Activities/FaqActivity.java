@@ -24,7 +24,7 @@ public class FaqActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_faq);
+        setContentView(contentLayout());
         mContext = this;
 
         loadUiItem();
@@ -37,6 +37,11 @@ public class FaqActivity extends AppCompatActivity {
                 Bungee.slideRight(mContext);
             }
         });
+    }
+
+    // the page's layout: its title and text
+    protected int contentLayout() {
+        return R.layout.activity_faq;
     }
 
     // method for initialisation

@@ -1,47 +1,14 @@
 package com.prisadex.Activities;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.prisadex.R;
 
-import spencerstudios.com.bungeelib.Bungee;
-
 /**
- * The privacy policy page: a title, its text from the string resources, and a back button.
+ * The privacy policy page: the FAQ page's screen with the privacy policy's title and text.
  */
-public class PrivacyPolicyActivity extends AppCompatActivity {
-    //buttons
-    Button backBtn;
-
-    //context
-    Context mContext;
+public class PrivacyPolicyActivity extends FaqActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_privacy_policy);
-        mContext = this;
-
-        loadUiItem();
-
-        // back btn
-        backBtn.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View v){
-                finish();
-                Bungee.slideRight(mContext);
-            }
-        });
+    protected int contentLayout() {
+        return R.layout.activity_privacy_policy;
     }
-
-    // method for initialisation
-    public void loadUiItem(){
-        backBtn = findViewById(R.id.previous_btn);
-    }
-
 }
