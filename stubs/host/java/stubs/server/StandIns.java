@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,6 +47,8 @@ public class StandIns {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     // phone -> every message delivered to it, oldest first
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
+    // path -> the HTTP status it answers with instead of its stand-in, as a failing server would
+    private final Map<String, Integer> outages = new ConcurrentHashMap<>();
 
     private StandIns(HttpServer server, JsonObject data) {
         this.server = server;
@@ -97,6 +100,11 @@ public class StandIns {
             requests.add(line);
             System.out.println("-> " + line);
             try {
+                Integer outage = outages.get(exchange.getRequestURI().getPath());
+                if (outage != null) {
+                    reply(exchange, outage, "Server error");
+                    return;
+                }
                 handler.handle(exchange);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -163,6 +171,15 @@ public class StandIns {
             }
         }
         return null;
+    }
+
+    /** Makes one path (such as "/AppApi/Login") answer with this status, or, given 0, work again. */
+    public void outage(String path, int status) {
+        if (status == 0) {
+            outages.remove(path);
+        } else {
+            outages.put(path, status);
+        }
     }
 
     /** Every request so far, as "METHOD /path?query body". */
