@@ -42,6 +42,8 @@ public class SignUpTest extends Harness {
         assertEquals("true", sent.get("IsHandle").getAsString());
         assertEquals("1", sent.get("SmsSub").getAsString());
         assertEquals("0", sent.get("EmailSub").getAsString());
+        assertEquals("latte2024", sent.get("Password").getAsString());
+        assertFalse(app.getSharedPreferences("customerDetails", Context.MODE_PRIVATE).contains("userPassword"));
         assertStarted(pin, MembershipActivity.class);
         click(pin, R.id.btnOkay2);
         later(2);

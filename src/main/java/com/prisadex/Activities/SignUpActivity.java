@@ -667,7 +667,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 editor.putString("countryCode","673");
                                 editor.putString("phoneNumber",sub_phone.getText().toString());
                                 editor.putString("userEmail",userEmail);
-                                editor.putString("userPassword",userPassword);
+                                editor.remove("userPassword");
                                 editor.putString("userIC",userIC);
                                 editor.putString("userAddress",userAddress);
                                 editor.putString("userOccupation",userOccupation);
@@ -679,7 +679,9 @@ public class SignUpActivity extends AppCompatActivity {
 
                                 editor.apply();
 
+                                // The password goes to the PIN screen in the intent only, never to the preferences.
                                 Intent toPhoneVerification = new Intent(SignUpActivity.this, VerificationPin.class);
+                                toPhoneVerification.putExtra("userPassword", userPassword);
                                 startActivity(toPhoneVerification);
 
                                 validationConst.setVisibility(View.GONE);

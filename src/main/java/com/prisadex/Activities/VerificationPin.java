@@ -100,7 +100,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
         verifiedcountryCode = sharedPreferences.getString("countryCode", countryCode);
         verifieduserPhone = sharedPreferences.getString("phoneNumber", userPhone);
         verifieduserEmail = sharedPreferences.getString("userEmail", userEmail);
-        verifieduserPassword = sharedPreferences.getString("userPassword", userPassword);
+        verifieduserPassword = getIntent().getStringExtra("userPassword");
         verifieduserIC = sharedPreferences.getString("userIC", userIC);
         verifieduserAddress = sharedPreferences.getString("userAddress", userAddress);
         verifieduserOccupation = sharedPreferences.getString("userOccupation", userOccupation);
@@ -291,7 +291,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
         verifiedcountryCode = sharedPreferences.getString("countryCode", countryCode);
         verifieduserPhone = sharedPreferences.getString("phoneNumber", userPhone);
         verifieduserEmail = sharedPreferences.getString("userEmail", userEmail);
-        verifieduserPassword = sharedPreferences.getString("userPassword", userPassword);
+        verifieduserPassword = getIntent().getStringExtra("userPassword");
         verifieduserIC = sharedPreferences.getString("userIC", userIC);
         verifieduserAddress = sharedPreferences.getString("userAddress", userAddress);
         verifieduserOccupation = sharedPreferences.getString("userOccupation", userOccupation);
