@@ -78,7 +78,7 @@ public class SignUpTest extends Harness {
     public void usedDetailsAndWrongPinGetTheServersAnswer() {
         String[][] cases = {
                 // phone, email, identity card, expected message; the first types a PIN other than the one sent
-                {NEW_PHONE, "new.one@mail.example", "", "Reg failed, please make sure required fields are valid."},
+                {NEW_PHONE, "new.one@mail.example", "", "Your pin is incorrect."},
                 {"8123456", "new.one@mail.example", "", "Phone has been used, please use a valid phone number."},
                 {NEW_PHONE, "AISYAH.rahman@mail.example", "", "Email has been used, please use a valid email."},
                 {NEW_PHONE, "new.one@mail.example", "00-123456",
@@ -87,10 +87,29 @@ public class SignUpTest extends Harness {
         for (String[] c : cases) {
             VerificationPin pin = toPin(form(c[0], c[1], c[2]));
             String code = server.lastCode(c[0]);
-            verify(pin, c[3].startsWith("Reg") ? String.format("%04d", (Integer.parseInt(code) + 1) % 10000) : code);
+            verify(pin, c[3].startsWith("Your pin") ? String.format("%04d", (Integer.parseInt(code) + 1) % 10000) : code);
             assertEquals(c[3], text(pin, R.id.text_validation));
         }
+        assertEquals(3, sent("RegisterV2").size());
         assertEquals(4, server.data().getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void shortPinAndFailingRegistrationLeaveAWayOut() {
+        VerificationPin pin = toPin(form(NEW_PHONE, "siti.aminah@mail.example", ""));
+        ((EditText) pin.findViewById(R.id.pin1)).setText("1");
+        click(pin, R.id.btVerify);
+        later(2);
+        assertEquals("Please enter all pin.", text(pin, R.id.text_validation));
+        later(2);
+        assertFalse(shown(pin, R.id.shade));
+
+        server.outage("/AppApi/RegisterV2", 500);
+        verify(pin, server.lastCode(NEW_PHONE));
+        assertEquals("No Internet Connection!", text(pin, R.id.text_validation_title));
+        click(pin, R.id.btnOkay);
+        later(2);
+        assertStarted(pin, SignUpActivity.class);
     }
 
     @Test

@@ -263,7 +263,20 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
                                 public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
 
                                     VerifyOTPResponse verifyOTPResponse = response.body();
-                                    userRegistration();
+                                    if (verifyOTPResponse == null) {
+                                        onFailure(call, null);
+                                    } else if (Boolean.TRUE.equals(verifyOTPResponse.getStatus())) {
+                                        userRegistration();
+                                    } else {
+                                        shade.setVisibility(View.VISIBLE);
+                                        validationText.setVisibility(View.VISIBLE);
+                                        validationConst.setVisibility(View.VISIBLE);
+                                        text_validation_title.setText("Invalid!");
+                                        text_validation.setText("Your pin is incorrect.");
+                                        btnOkay2.setVisibility(View.GONE);
+                                        btnOkay.setVisibility(View.VISIBLE);
+                                        btnOkay.setOnClickListener(VerificationPin.this);
+                                    }
                                 }
 
                                 @Override
@@ -275,8 +288,19 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
                                     text_validation.setText("Please make sure you're connected to the internet");
                                     btnOkay2.setVisibility(View.GONE);
                                     btnOkay.setVisibility(View.VISIBLE);
+                                    btnOkay.setOnClickListener(VerificationPin.this);
                                 }
                             });
+                } else {
+                    text_validation_title.setText("Invalid!");
+                    text_validation.setText("Please enter all pin.");
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            shade.setVisibility(View.GONE);
+                            validationConst.setVisibility(View.GONE);
+                        }
+                    }, 2000);
                 }
             }
         }, 2000);
@@ -321,7 +345,10 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
 
                         RegistrationResponse registrationResponse = response.body();
 
-                        if(registrationResponse.getMessage().equals("Identity card has been used")){
+                        if(registrationResponse == null){
+                            onFailure(call, null);
+                        }
+                        else if(registrationResponse.getMessage().equals("Identity card has been used")){
                             validationText.setText(registrationResponse.getMessage());
                             shade.setVisibility(View.VISIBLE);
                             validationText.setVisibility(View.VISIBLE);
@@ -393,6 +420,8 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
                         validationConst.setVisibility(View.VISIBLE);
                         btnOkay2.setVisibility(View.VISIBLE);
                         btnOkay.setVisibility(View.VISIBLE);
+                        btnOkay.setOnClickListener(VerificationPin.this);
+                        btnOkay2.setOnClickListener(VerificationPin.this);
                     }
                 });
         editor.apply();
