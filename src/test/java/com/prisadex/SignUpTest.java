@@ -65,6 +65,9 @@ public class SignUpTest extends Harness {
         click(form, R.id.btSignUp);
         later(2);
         assertEquals("Invalid Password.", text(form, R.id.validationTitle));
+        assertTrue(shown(form, R.id.btnDismiss));
+        click(form, R.id.btnDismiss);
+        assertFalse(shown(form, R.id.validationConst));
 
         ((EditText) form.findViewById(R.id.sub_confirmPassword)).setText("latte2024");
         ((EditText) form.findViewById(R.id.sub_dob)).setText("");

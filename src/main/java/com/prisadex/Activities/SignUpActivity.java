@@ -320,6 +320,7 @@ public class SignUpActivity extends AppCompatActivity {
                     verificationAlert.setVisibility(View.VISIBLE);
                     validationConst.setVisibility(View.VISIBLE);
                     validationTitle.setText("Alert!");
+                    btnDismiss.setVisibility(View.VISIBLE);
                     validationText.setText("Please make sure you check term's & conditions and privacy policy box to proceed");
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -574,6 +575,7 @@ public class SignUpActivity extends AppCompatActivity {
         }else {
 
             validationTitle.setText("Invalid Password.");
+            btnDismiss.setVisibility(View.VISIBLE);
             validationText.setText("Please make sure your password is identical with confirm password");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -696,6 +698,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                     } else {
                         validationTitle.setText("Incorrect Information!");
+                        btnDismiss.setVisibility(View.VISIBLE);
                         validationText.setText(requestOTPResponse.getMessage());
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -707,6 +710,7 @@ public class SignUpActivity extends AppCompatActivity {
                     }
                 } else {
                     validationTitle.setText("Server Error! Please contact support to assist you");
+                    btnDismiss.setVisibility(View.VISIBLE);
                     validationText.setText(response.message());
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -721,6 +725,7 @@ public class SignUpActivity extends AppCompatActivity {
             public void onFailure(Call<RequestOTPResponse> call, Throwable t) {
 
                 validationTitle.setText("No internet connection!");
+                btnDismiss.setVisibility(View.VISIBLE);
                 validationText.setText("Please make sure you're connected to the internet");
                 new Handler().postDelayed(new Runnable() {
                     @Override
