@@ -1,5 +1,6 @@
 package com.prisadex;
 
+import android.Manifest;
 import android.view.View;
 
 import com.prisadex.Activities.MainActivity;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: splash, welcome screen, version check with its walls, device info. */
 public class StartTest extends Harness {
@@ -27,6 +29,15 @@ public class StartTest extends Harness {
         MainActivity main = start();
         await("version check", () -> main.findViewById(R.id.btLogin).isEnabled());
         assertFalse(shown(main, R.id.shader));
+    }
+
+    @Test
+    public void deniedNotificationsStillCheckTheVersionAndEnableLogin() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        session(null, "a-session-token");
+        MainActivity main = start();
+        await("version check", () -> main.findViewById(R.id.btLogin).isEnabled());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/AppApi/CheckVersion")));
     }
 
     @Test

@@ -130,20 +130,19 @@ public class MainActivity extends AppCompatActivity {
         cbID = sharedPreferences.getString("cbID", coffeeBeanID);
         token = sharedPreferences.getString("tokens", token);
 
-        // Only the denied case asks for permission. No result callback is handled, so on that path
-        // neither the version check runs nor the button is enabled during this launch.
+        // Only the denied case asks for permission. The start goes on whatever the answer, since
+        // notifications are not needed to log in.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
             // If permission is not granted, request permission from the user
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
 
+        }
+        // Check the version if a session token exists
+        if (token != null) {
+            checkVersion();
         } else {
-            // Permission granted: check the version if a session token exists
-            if (token != null) {
-                checkVersion();
-            } else {
-                btLogin.setEnabled(true);
+            btLogin.setEnabled(true);
 
-            }
         }
     }
 
