@@ -113,6 +113,11 @@ public class MembershipLoginTest extends Harness {
         assertTrue(shown(login, R.id.btLogin));
         assertTrue(shown(login, R.id.forgotPass_btn));
         assertFalse(shown(login, R.id.loadingLayout));
+
+        server.outage("/AppApi/Login", 500);
+        assertEquals("No Internet Connection.", login(login, "coffee123"));
+        click(login, R.id.btnOK);
+        assertTrue(shown(login, R.id.btLogin));
         assertNull(prefs("Login").getString("tokens", null));
     }
 
@@ -121,6 +126,14 @@ public class MembershipLoginTest extends Harness {
         LoginActivity login = check(membership(), "8123456", LoginActivity.class);
         click(login, R.id.forgotPass_btn);
         ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
+
+        server.outage("/AppApi/ForgetPassword", 500);
+        type(forgot, R.id.phoneNum, "8123456");
+        click(forgot, R.id.resetBtn);
+        await("error status", () -> "No Internet Connection!".equals(text(forgot, R.id.topTxt)));
+        later(2);
+        assertFalse(shown(forgot, R.id.shader));
+        server.outage("/AppApi/ForgetPassword", 0);
 
         type(forgot, R.id.phoneNum, "8999999");
         click(forgot, R.id.resetBtn);

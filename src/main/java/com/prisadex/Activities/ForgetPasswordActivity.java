@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ForgetPasswordResponse> call, Response<ForgetPasswordResponse> response) {
                 // The body is read before the success check; on a non-2xx response it is null and
-                // neither branch runs, so the shader stays visible.
+                // the failure path resets the shader.
                 ForgetPasswordResponse postResponse = response.body();
 
                 if(response.isSuccessful()){
@@ -145,6 +145,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             }
                         }, 2000);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -217,9 +217,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Call<LoginResponse> loginResponseCall = loginInfoInterface.getLoginInfo(new LoginRequest(
                 text_phone.getText().toString(), text_password.getText().toString()));
 
-        // The callback runs on the main thread, so it touches the views directly. Only a
-        // successful HTTP reply is handled; any other status code leaves the loading overlay
-        // showing with the buttons hidden.
+        // The callback runs on the main thread, so it touches the views directly. Any other
+        // status code than a successful one takes the failure path, whose OK brings the form back.
         loginResponseCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -301,6 +300,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         }, 2000);
                     }
+                } else {
+                    onFailure(call, null);
                 }
 
             }
