@@ -332,14 +332,9 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
      */
     public void verifyMembershipV2() {
         String val_phone = text_phone.getText().toString();
-        // The API request carries only the local digits (val_phone); the "+673" form is built
-        // solely for the analytics item id, so changing it does not change what is sent to the
-        // server.
-        String actual_phone = "+" + "673" + text_phone.getText().toString();
 
-        // ITEM_ID holds the full +673 number, so each verification attempt is logged together with
-        // the number that was entered.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Verify number: " + actual_phone);
+        // The number itself is kept out of the analytics event.
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Verify number");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Membership Activity");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Execute member verification API");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
