@@ -91,16 +91,18 @@ public class MembershipLoginTest extends Harness {
         check(member, "8234567", TestActivity.class);
         assertEquals("8234567", prefs("voucherCredential").getString("phoneNumber", null));
 
-        // A wrong length keeps Continue disabled, but the keyboard's Done still sends it.
+        // A wrong length keeps Continue disabled, and the keyboard's Done does not send it either;
+        // Done sends a number of the right length.
         EditText phone = member.findViewById(R.id.text_phone);
         phone.setText("812345");
         assertFalse(member.findViewById(R.id.btnContinue).isEnabled());
         assertEquals("Brunei Number Only! Cannot be less than 7 digit.", phone.getError().toString());
         phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        await("length alert", () -> shown(member, R.id.alertMain));
-        assertEquals("Invalid Phone No. Length", text(member, R.id.alertMsg));
-        assertFalse(shown(member, R.id.verificationAlert2));
-        assertNull(shadowOf(member).getNextStartedActivity());
+        phone.setText("8123456");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await("redirect notice", () -> shown(member, R.id.verificationAlert2));
+        assertFalse(shown(member, R.id.alertMain));
+        assertEquals(3, sent("CheckPhonePassword").size());
     }
 
     @Test

@@ -175,13 +175,12 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                // Next, Done and Previous on the keyboard all submit straight to
-                // verifyMembershipV2 without passing through onClick, so the empty-field alert and
-                // the vibration in the btnContinue case are skipped on this path.
-                if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE
-                        || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
+                // Next, Done and Previous on the keyboard act as a tap on btnContinue, and only
+                // while the TextWatcher keeps it enabled.
+                if ((actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE
+                        || actionId == EditorInfo.IME_ACTION_PREVIOUS) && btnContinue.isEnabled()) {
 
-                    verifyMembershipV2();
+                    btnContinue.performClick();
                     handled = true;
                 }
                 return handled;
