@@ -360,8 +360,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                         text_verification.setText("Redirecting...");
                         loadingUI.setVisibility(View.VISIBLE);
                         // The 2000 ms delay keeps the redirect notice on screen; the runnable
-                        // reads text_phone when it runs, so an edit made during the delay is the
-                        // value that gets stored.
+                        // stores the number that was checked, whatever the field holds by then.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -375,7 +374,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                                 SharedPreferences pref = getSharedPreferences("memberLogin", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("countryCode", "673");
-                                editor.putString("phoneNumber", text_phone.getText().toString());
+                                editor.putString("phoneNumber", val_phone);
                                 editor.apply();
 
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "");
@@ -402,7 +401,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                                 SharedPreferences pref = getSharedPreferences("registration", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("countryCode", "673");
-                                editor.putString("phoneNumber", text_phone.getText().toString());
+                                editor.putString("phoneNumber", val_phone);
                                 editor.apply();
 
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "");
@@ -452,7 +451,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                                 // extras.
                                 SharedPreferences pref = getSharedPreferences("voucherCredential", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
-                                editor.putString("phoneNumber", text_phone.getText().toString());
+                                editor.putString("phoneNumber", val_phone);
                                 editor.apply();
                                 startActivity(intent);
                             }
@@ -489,8 +488,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<CheckPhonePasswordResponse> call, Throwable t) {
                 verificationAlert.setVisibility(View.VISIBLE);
                 alertMain.setVisibility(View.VISIBLE);
-                // The doubled backslash puts a literal "\n" into the text instead of a line break.
-                alertMsg.setText("No Internet Connection \\n Please make sure your device are connected to the internet");
+                alertMsg.setText("No Internet Connection \n Please make sure your device are connected to the internet");
                 loadingUI.setVisibility(View.VISIBLE);
                 btnDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -501,6 +499,13 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A redirect still waiting when the screen closes is dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
