@@ -157,8 +157,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<CheckVersionResponse> call, Response<CheckVersionResponse> response) {
                 CheckVersionResponse versionReply = response.body();
 
-                // A null body, such as on a non-2xx reply, leaves the button disabled with no
-                // message shown.
+                // A null body, such as on a non-2xx reply, takes the failure path below.
                 if(versionReply != null){
                     // A false status blocks the app behind the shader until the user updates from
                     // the store page.
@@ -193,6 +192,8 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(mContext, "Welcome Back!", Toast.LENGTH_SHORT).show();
                 }
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
