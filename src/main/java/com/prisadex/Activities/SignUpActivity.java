@@ -367,6 +367,7 @@ public class SignUpActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    sub_email.requestFocus();
                     handled = true;
                 } else if (actionId == EditorInfo.IME_ACTION_DONE) {
                     handled = true;
