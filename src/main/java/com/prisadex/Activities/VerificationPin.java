@@ -35,9 +35,6 @@ import com.prisadex.RetrofitInterfaces.RegistrationInfoInterfacev2;
 import com.prisadex.RetrofitInterfaces.RequestOTPInterface;
 import com.prisadex.RetrofitInterfaces.VerifyOTPInterface;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,6 +65,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
 //  =====Registration======
 
     SharedPreferences userRegistration;
+    CountDownTimer cTimer;
     boolean coffeeAns;
     RegistrationInfoInterfacev2 registrationInfoInterfacev2;
     String userName, countryCode, userPhone, userEmail, userPassword, userIC, userAddress, userOccupation,
@@ -165,9 +163,9 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
         //--------CounterDownTimer------------------
         validationTimer = findViewById(R.id.validationTimer);
 
-        CountDownTimer cTimer = new CountDownTimer(120000, 1000) {
+        cTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
-                validationTimer.setText("Pin valid for " + new SimpleDateFormat("mm:ss").format(new Date(millisUntilFinished)));
+                validationTimer.setText("Pin valid for " + String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
             }
 
             public void onFinish() {
@@ -483,6 +481,12 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
                 }, 2000);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cTimer.cancel();
+        super.onDestroy();
     }
 
     public void resendPin() {
