@@ -57,9 +57,20 @@ public class BeanTransferFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates the journal layout and does nothing else, so views and cbID are only set if
-        // other code assigns them before getRedeemRewardsInfo runs.
-        return inflater.inflate(R.layout.fragment_journal, container, false);
+        // Binds the journal layout's views: its noHistory panel serves as the no-rewards view.
+        View v = inflater.inflate(R.layout.fragment_journal, container, false);
+
+        mContext = getActivity();
+
+        cbID = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE)
+                .getString("cbID", coffeeBeanID);
+
+        spin_kit = (SpinKitView) v.findViewById(R.id.spin_kit);
+        noRewards = (ConstraintLayout) v.findViewById(R.id.noHistory);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        return v;
     }
 
     /**
