@@ -48,6 +48,7 @@ public class VoucherScanTest extends Harness {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.bt_okay).performClick();
+        assertTrue("one popup per row", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         int dialogs = ShadowDialog.getShownDialogs().size();
         RewardsActivity again = next(vouchers, RewardsActivity.class);
         await("reopened list", () -> rows(again, RedeemFragment.class).size() == 2);

@@ -61,8 +61,8 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
         public SwipeRefreshLayout swipeRefresh;
 
         /**
-         * Each holder creation also reads the stored voucher status and may show the success
-         * dialog, so it can run once per holder created.
+         * Each holder creation also reads the stored voucher status; the first holder that finds 1
+         * shows the success dialog and clears the status, so the dialog shows once per claim.
          */
         public ViewHolder(View itemView) {
             super(itemView);
@@ -81,8 +81,10 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                 View v = inflater.inflate(R.layout.pop_up_voucher_success, null);
                 dialogBuilder.setView(v);
                 Button ok = (Button) v.findViewById(R.id.bt_okay);
-                // The Okay button clears the stored status before leaving, so later holders do not
-                // show the pop-up again.
+                // The status is cleared as the pop-up shows, so later holders do not show it again.
+                SharedPreferences.Editor shown = pref.edit();
+                shown.putInt("voucherStatus", 0);
+                shown.apply();
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,8 +100,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                         vibration = new Utility(mContext);
                         vibration.vibratePhone();
 
-                        // alertDialog is the field assigned below, before any click can happen;
-                        // with several pop-ups it refers to the last one created.
+                        // alertDialog is the field assigned below, before any click can happen.
                         alertDialog.dismiss();
                     }
                 });
