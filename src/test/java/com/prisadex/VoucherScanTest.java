@@ -88,6 +88,15 @@ public class VoucherScanTest extends Harness {
     }
 
     @Test
+    public void serverErrorOnTheVouchersLeavesNoTabLoading() {
+        server.outage("/AppApi/RewardLogs", 500);
+        RewardsActivity vouchers = tab(logIn("8123456", "coffee123"), R.id.nav_rewards, RewardsActivity.class);
+        await("loading ends", () -> !page(vouchers, RedeemFragment.class).findViewById(R.id.loadingLayout).isShown()
+                && !page(vouchers, ClaimedFragment.class).findViewById(R.id.loadingLayout).isShown());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scannedCodeIsConfirmedAndSpendsPoints() {
         BeanPointsActivity home = tab(logIn("8123456", "coffee123"), R.id.nav_points, BeanPointsActivity.class);
         await("points", () -> text(home, R.id.text_point).equals("1650"));

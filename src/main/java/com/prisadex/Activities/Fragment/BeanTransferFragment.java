@@ -90,8 +90,8 @@ public class BeanTransferFragment extends Fragment{
 
                 CBRewardsInfoResponse responseBody = response.body();
 
-                // A non-2xx response falls through silently. The spinner stays visible and no
-                // message is shown, unlike a transport failure, which shows a toast.
+                // A non-2xx response hides the spinner and shows the same toast as a transport
+                // failure.
                 if(response.isSuccessful()) {
                     Log.d("OnResponse", response.body().toString());
 
@@ -109,6 +109,9 @@ public class BeanTransferFragment extends Fragment{
                         noRewards.setVisibility(View.GONE);
                     }
 
+                } else {
+                    spin_kit.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }

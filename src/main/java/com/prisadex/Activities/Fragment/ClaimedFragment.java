@@ -149,7 +149,7 @@ public class ClaimedFragment extends Fragment {
                 if(response.isSuccessful()) {
                     Log.d("OnResponse", response.body().toString());
 
-                     // loadingLayout is hidden only on a 2xx response. After an HTTP error or a
+                     // loadingLayout is hidden on a 2xx response and on an HTTP error. After a
                      // network failure the looping video stays on screen.
                      loadingLayout.setVisibility(View.INVISIBLE);
 
@@ -167,6 +167,9 @@ public class ClaimedFragment extends Fragment {
 
                     }
 
+                } else {
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }

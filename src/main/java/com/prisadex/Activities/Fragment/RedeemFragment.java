@@ -143,8 +143,8 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onResponse(Call<CBRewardsInfoResponse> call, Response<CBRewardsInfoResponse> response) {
                 CBRewardsInfoResponse LoginInfoResponse=response.body();
-                // Only a successful status hides the loading layout. On an error status or a
-                // network failure, the loading video stays visible.
+                // A successful or an error status hides the loading layout. On a network
+                // failure, the loading video stays visible.
                 if(response.isSuccessful()){
                     loadingLayout.setVisibility(View.INVISIBLE);
                     // Only a null array shows the empty state. An empty array sets an empty list
@@ -156,6 +156,9 @@ public class RedeemFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                         noRewards.setVisibility(View.GONE);
                     }
+                } else {
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
