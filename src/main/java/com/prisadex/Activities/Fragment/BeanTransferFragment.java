@@ -120,6 +120,7 @@ public class BeanTransferFragment extends Fragment{
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
                 // This runs for any thrown failure, including parse errors, yet always shows the
                 // same connectivity message.
+                spin_kit.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });

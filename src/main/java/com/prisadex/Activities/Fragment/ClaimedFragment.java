@@ -149,8 +149,8 @@ public class ClaimedFragment extends Fragment {
                 if(response.isSuccessful()) {
                     Log.d("OnResponse", response.body().toString());
 
-                     // loadingLayout is hidden on a 2xx response and on an HTTP error. After a
-                     // network failure the looping video stays on screen.
+                     // loadingLayout is hidden on a 2xx response, on an HTTP error and on a
+                     // network failure.
                      loadingLayout.setVisibility(View.INVISIBLE);
 
                     // Only a null array shows the no-rewards view. An empty array yields an empty
@@ -177,6 +177,7 @@ public class ClaimedFragment extends Fragment {
             @Override
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
                 // Every failure type, including parse errors, reports as no internet connection.
+                loadingLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });

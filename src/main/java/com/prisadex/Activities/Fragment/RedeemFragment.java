@@ -143,8 +143,8 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onResponse(Call<CBRewardsInfoResponse> call, Response<CBRewardsInfoResponse> response) {
                 CBRewardsInfoResponse LoginInfoResponse=response.body();
-                // A successful or an error status hides the loading layout. On a network
-                // failure, the loading video stays visible.
+                // A successful or an error status hides the loading layout, as does a network
+                // failure.
                 if(response.isSuccessful()){
                     loadingLayout.setVisibility(View.INVISIBLE);
                     // Only a null array shows the empty state. An empty array sets an empty list
@@ -163,6 +163,7 @@ public class RedeemFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
+                loadingLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });
