@@ -97,9 +97,8 @@ public class BeanTransferFragment extends Fragment{
 
                     spin_kit.setVisibility(View.INVISIBLE);
 
-                    // A missing data array shows the empty-rewards view. An empty but non-null
-                    // array takes the adapter branch and shows an empty list instead.
-                    if(response.body().getCBRedeemInfoData() == null) {
+                    // A missing or an empty data array shows the empty-rewards view.
+                    if(response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0) {
                         noRewards.setVisibility(View.VISIBLE);
                     }
                     else

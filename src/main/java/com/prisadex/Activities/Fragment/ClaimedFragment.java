@@ -153,9 +153,8 @@ public class ClaimedFragment extends Fragment {
                      // network failure.
                      loadingLayout.setVisibility(View.INVISIBLE);
 
-                    // Only a null array shows the no-rewards view. An empty array yields an empty
-                    // list, with noRewards left in its prior state until GONE is set.
-                    if(response.body().getCBRedeemInfoData() == null) {
+                    // A null or an empty array shows the no-rewards view.
+                    if(response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0) {
 
                         noRewards.setVisibility(View.VISIBLE);
 

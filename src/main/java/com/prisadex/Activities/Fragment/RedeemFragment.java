@@ -147,9 +147,8 @@ public class RedeemFragment extends Fragment {
                 // failure.
                 if(response.isSuccessful()){
                     loadingLayout.setVisibility(View.INVISIBLE);
-                    // Only a null array shows the empty state. An empty array sets an empty list
-                    // and hides it.
-                    if (response.body().getCBRedeemInfoData() == null){
+                    // A null or an empty array shows the empty state.
+                    if (response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0){
                         noRewards.setVisibility(View.VISIBLE);
                     } else {
                         adapter = new RedeemAdapter(Arrays.asList(LoginInfoResponse.getCBRedeemInfoData()), mContext);
