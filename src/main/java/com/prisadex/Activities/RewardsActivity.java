@@ -347,8 +347,8 @@ public class RewardsActivity extends AppCompatActivity {
                 //On failure if no internet connection
                 @Override
                 public void onFailure(Call<ScanInfoResponse> call, Throwable t) {
-                    // This writes over staticTitle, and neither Ok handler restores the old text,
-                    // so the message persists on the next scan.
+                    // This writes over staticTitle; its Ok handler puts the heading back for the
+                    // next scan.
                     staticTitle.setText("No Internet Connection!");
                     dynamicRequiredPoint.setText("Please make sure you are connected to the internet");
 
@@ -367,6 +367,8 @@ public class RewardsActivity extends AppCompatActivity {
                             dynamicCurrentPoint.setVisibility(View.VISIBLE);
                             afterScanYes.setVisibility(View.VISIBLE);
                             afterScanNo.setVisibility(View.VISIBLE);
+
+                            staticTitle.setText("Redeem this voucher?");
 
                             //gone the show views
                             loadingLayout.setVisibility(View.GONE);
