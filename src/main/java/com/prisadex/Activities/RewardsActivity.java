@@ -404,9 +404,11 @@ public class RewardsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ScanCodeResponse> call, Response<ScanCodeResponse> response) {
                 ScanCodeResponse getScanResultResponse = response.body();
-                // A missing body, such as on an HTTP error, is dropped with no message shown.
+                // A missing body, such as on an HTTP error, shows the same toast as a failure.
                 if(getScanResultResponse != null){
                     Toast.makeText(mContext, getScanResultResponse.getMessage(),Toast.LENGTH_LONG).show();
+                }else{
+                    Toast.makeText(mContext, "No internet connection",Toast.LENGTH_LONG).show();
                 }
             }
             //If not connected to Internet
