@@ -155,7 +155,8 @@ public class BeanAdapter extends RecyclerView.Adapter<BeanAdapter.ViewHolder>
                             @Override
                             public void onResponse(Call<VoucherResponse> call, Response<VoucherResponse> response) {
                                 // The body is null on HTTP error responses, so it is only read
-                                // inside the success check.
+                                // inside the success check; an error status shows the failure
+                                // toast and brings the claim button back.
                                 VoucherResponse voucherResponse = response.body();
                                 if (response.isSuccessful()){
                                     // Any status other than "true" or "false" does nothing; a null
@@ -179,6 +180,9 @@ public class BeanAdapter extends RecyclerView.Adapter<BeanAdapter.ViewHolder>
                                         alertDialog.dismiss();
                                         Log.d("OnResponse", response.body().toString());
                                     }
+                                }else{
+                                    bt_claim.setVisibility(View.VISIBLE);
+                                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                                 }
                             }
 
