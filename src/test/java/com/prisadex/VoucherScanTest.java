@@ -48,6 +48,7 @@ public class VoucherScanTest extends Harness {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.bt_okay).performClick();
+        assertTrue("one popup per row", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         int dialogs = ShadowDialog.getShownDialogs().size();
         RewardsActivity again = next(vouchers, RewardsActivity.class);
         await("reopened list", () -> rows(again, RedeemFragment.class).size() == 2);
@@ -84,6 +85,15 @@ public class VoucherScanTest extends Harness {
         RewardsActivity vouchers = tab(logIn("7456789", "newbie123"), R.id.nav_rewards, RewardsActivity.class);
         await("empty panels", () -> page(vouchers, RedeemFragment.class).findViewById(R.id.noRewards).isShown()
                 && page(vouchers, ClaimedFragment.class).findViewById(R.id.noRewards).isShown());
+    }
+
+    @Test
+    public void serverErrorOnTheVouchersLeavesNoTabLoading() {
+        server.outage("/AppApi/RewardLogs", 500);
+        RewardsActivity vouchers = tab(logIn("8123456", "coffee123"), R.id.nav_rewards, RewardsActivity.class);
+        await("loading ends", () -> !page(vouchers, RedeemFragment.class).findViewById(R.id.loadingLayout).isShown()
+                && !page(vouchers, ClaimedFragment.class).findViewById(R.id.loadingLayout).isShown());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -57,9 +57,20 @@ public class BeanTransferFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates the journal layout and does nothing else, so views and cbID are only set if
-        // other code assigns them before getRedeemRewardsInfo runs.
-        return inflater.inflate(R.layout.fragment_journal, container, false);
+        // Binds the journal layout's views: its noHistory panel serves as the no-rewards view.
+        View v = inflater.inflate(R.layout.fragment_journal, container, false);
+
+        mContext = getActivity();
+
+        cbID = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE)
+                .getString("cbID", coffeeBeanID);
+
+        spin_kit = (SpinKitView) v.findViewById(R.id.spin_kit);
+        noRewards = (ConstraintLayout) v.findViewById(R.id.noHistory);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        return v;
     }
 
     /**
@@ -79,16 +90,15 @@ public class BeanTransferFragment extends Fragment{
 
                 CBRewardsInfoResponse responseBody = response.body();
 
-                // A non-2xx response falls through silently. The spinner stays visible and no
-                // message is shown, unlike a transport failure, which shows a toast.
+                // A non-2xx response hides the spinner and shows the same toast as a transport
+                // failure.
                 if(response.isSuccessful()) {
                     Log.d("OnResponse", response.body().toString());
 
                     spin_kit.setVisibility(View.INVISIBLE);
 
-                    // A missing data array shows the empty-rewards view. An empty but non-null
-                    // array takes the adapter branch and shows an empty list instead.
-                    if(response.body().getCBRedeemInfoData() == null) {
+                    // A missing or an empty data array shows the empty-rewards view.
+                    if(response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0) {
                         noRewards.setVisibility(View.VISIBLE);
                     }
                     else
@@ -98,6 +108,9 @@ public class BeanTransferFragment extends Fragment{
                         noRewards.setVisibility(View.GONE);
                     }
 
+                } else {
+                    spin_kit.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -106,6 +119,7 @@ public class BeanTransferFragment extends Fragment{
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
                 // This runs for any thrown failure, including parse errors, yet always shows the
                 // same connectivity message.
+                spin_kit.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });

@@ -149,13 +149,12 @@ public class ClaimedFragment extends Fragment {
                 if(response.isSuccessful()) {
                     Log.d("OnResponse", response.body().toString());
 
-                     // loadingLayout is hidden only on a 2xx response. After an HTTP error or a
-                     // network failure the looping video stays on screen.
+                     // loadingLayout is hidden on a 2xx response, on an HTTP error and on a
+                     // network failure.
                      loadingLayout.setVisibility(View.INVISIBLE);
 
-                    // Only a null array shows the no-rewards view. An empty array yields an empty
-                    // list, with noRewards left in its prior state until GONE is set.
-                    if(response.body().getCBRedeemInfoData() == null) {
+                    // A null or an empty array shows the no-rewards view.
+                    if(response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0) {
 
                         noRewards.setVisibility(View.VISIBLE);
 
@@ -167,6 +166,9 @@ public class ClaimedFragment extends Fragment {
 
                     }
 
+                } else {
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -174,6 +176,7 @@ public class ClaimedFragment extends Fragment {
             @Override
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
                 // Every failure type, including parse errors, reports as no internet connection.
+                loadingLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });

@@ -143,23 +143,26 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onResponse(Call<CBRewardsInfoResponse> call, Response<CBRewardsInfoResponse> response) {
                 CBRewardsInfoResponse LoginInfoResponse=response.body();
-                // Only a successful status hides the loading layout. On an error status or a
-                // network failure, the loading video stays visible.
+                // A successful or an error status hides the loading layout, as does a network
+                // failure.
                 if(response.isSuccessful()){
                     loadingLayout.setVisibility(View.INVISIBLE);
-                    // Only a null array shows the empty state. An empty array sets an empty list
-                    // and hides it.
-                    if (response.body().getCBRedeemInfoData() == null){
+                    // A null or an empty array shows the empty state.
+                    if (response.body().getCBRedeemInfoData() == null || response.body().getCBRedeemInfoData().length == 0){
                         noRewards.setVisibility(View.VISIBLE);
                     } else {
                         adapter = new RedeemAdapter(Arrays.asList(LoginInfoResponse.getCBRedeemInfoData()), mContext);
                         recyclerView.setAdapter(adapter);
                         noRewards.setVisibility(View.GONE);
                     }
+                } else {
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<CBRewardsInfoResponse> call, Throwable t) {
+                loadingLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });
