@@ -15,6 +15,7 @@ import com.prisadex.ActivitiesV2.UpdatePasswordActivity;
 import com.prisadex.ActivitiesV2.UpdateProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,6 +91,25 @@ public class ProfileTest extends Harness {
 
         verify(pin, server.lastCode(NEW_PHONE));
         assertEquals("Profile has been updated successfully.", text(pin, R.id.text_validation));
+    }
+
+    @Test
+    public void serverErrorsOnThePinScreenAreReported() {
+        ProfileVerificationPin pin = save(form(hub()), NEW_PHONE);
+        server.outage("/AppApi/VerifyOTP", 500);
+        verify(pin, server.lastCode(NEW_PHONE));
+        assertEquals("No internet connection. Please make sure you are connected to the internet",
+                text(pin, R.id.text_validation));
+        later(1);
+        assertFalse(shown(pin, R.id.shade));
+
+        server.outage("/AppApi/VerifyOTP", 0);
+        server.outage("/AppApi/UpdateProfile", 500);
+        verify(pin, server.lastCode(NEW_PHONE));
+        await("PIN accepted", () -> "Profile has been updated successfully.".equals(text(pin, R.id.text_validation)));
+        later(2);
+        await("update answer", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pin).peekNextStartedActivity());
     }
 
     @Test

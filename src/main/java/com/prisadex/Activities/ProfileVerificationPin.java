@@ -362,10 +362,10 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                         @Override
                         public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
                             VerifyOTPResponse verifyOTPResponse = response.body();
-                            // A non-2xx response skips both branches, so the shade and loading
-                            // views stay visible. The 2xx branch also assumes a non-null body with
-                            // a non-null status.
-                            if (response.isSuccessful()) {
+                            // A non-2xx response or an empty body is reported as a failed call, so
+                            // the shade and loading views come down. The 2xx branch assumes a
+                            // non-null status.
+                            if (response.isSuccessful() && verifyOTPResponse != null) {
                                 if (verifyOTPResponse.getStatus().equals(true)) {
 
                                     text_validation_title.setTextColor(Color.parseColor("#512d6d"));
@@ -402,6 +402,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                                         }
                                     }, 2000);
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         }
                         // Any transport failure is reported as a missing connection; the message
@@ -543,10 +545,15 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                     @Override
                     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         MessageResponse updatedStatusResponse = response.body();
+                        // An error status or an empty body carries no answer; it is reported as a
+                        // failed call.
+                        if (updatedStatusResponse == null) {
+                            onFailure(call, null);
+                            return;
+                        }
 
-                        // Status is compared with the string "false"; any other value, including a
-                        // null response body's absence of one, is handled as success and opens the
-                        // profile screen.
+                        // Status is compared with the string "false"; any other value is handled
+                        // as success and opens the profile screen.
                         if (updatedStatusResponse.getStatus().equals("false")) {
 
                             validationText.setText(updatedStatusResponse.getMessage());
