@@ -44,6 +44,7 @@ public class ProfileTest extends Harness {
         ((Spinner) form.findViewById(R.id.sub_gender)).setSelection(2);
         ((CheckBox) form.findViewById(R.id.smsBox)).setChecked(false);
         ProfileVerificationPin pin = save(form, NEW_PHONE);
+        assertFalse(app.getSharedPreferences("OTPs", Context.MODE_PRIVATE).contains("newOTP"));
         verify(pin, server.lastCode(NEW_PHONE));
         assertEquals("Profile has been updated successfully.", text(pin, R.id.text_validation));
         later(2);

@@ -337,9 +337,7 @@ public class Backend implements HttpHandler {
         String code = String.format("%04d", random.nextInt(10000));
         object("otps").addProperty(phone + "|" + type, code);
         s.sms(phone, "Your verification code is " + code);
-        JsonObject r = result(true, "Verification code sent");
-        r.addProperty("Code", code);
-        return r;
+        return result(true, "Verification code sent");
     }
 
     private JsonObject verifyOtp(JsonObject b) {

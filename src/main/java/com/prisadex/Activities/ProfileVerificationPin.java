@@ -348,7 +348,6 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                     // previous tap is reused.
                     SharedPreferences checkOTP = mContext.getSharedPreferences("OTPs", MODE_PRIVATE);
                     SharedPreferences.Editor editOTP = checkOTP.edit();
-                    newCode = checkOTP.getString("newOTP",newCode);
                     newPhone = checkOTP.getString("newPhone",newPhone);
                     theOtp = mContext.getSharedPreferences("updateProfOtp", MODE_PRIVATE).getString("updProfOtp", theOtp);
 

@@ -411,8 +411,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                 if (response.isSuccessful()) {
                     if (result.getStatus().equals(true)) {
 
-                        //Get the code for verification from retrofit
-                        OTPCode = result.getCode();
+                        // The code itself stays on the server, which checks it in VerifyOTP.
                         userPhone = phone.getText().toString();
 
                         SharedPreferences updateProfOTP;
@@ -425,7 +424,6 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                         SharedPreferences OTPs;
                         OTPs = mContext.getSharedPreferences("OTPs", 0);
                         SharedPreferences.Editor otpEditor = OTPs.edit();
-                        otpEditor.putString("newOTP", String.valueOf(OTPCode));
                         otpEditor.putString("newPhone", String.valueOf(userPhone));
                         otpEditor.apply();
 
