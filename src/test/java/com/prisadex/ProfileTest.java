@@ -139,6 +139,14 @@ public class ProfileTest extends Harness {
         assertEquals("coffee123", server.data().getAsJsonArray("members").get(0)
                 .getAsJsonObject().get("Password").getAsString());
 
+        server.outage("/AppApi/UpdatePassword", 500);
+        UpdatePasswordActivity failed = passwordScreen(hub, "coffee123", "mocha456", "mocha456");
+        click(failed, R.id.yes);
+        ticking("error shown", () -> "No Internet Connection. Please check your internet connection"
+                .equals(text(failed, R.id.loadingText)));
+        later(2);
+        assertTrue(shown(failed, R.id.changePassBtn));
+
         click(hub, R.id.previous_btn);
         assertTrue(hub.isFinishing());
     }

@@ -302,9 +302,9 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                     // only inside that branch.
                                     UpdatePasswordReponse npCheck = response.body();
                                     if (response.isSuccessful()) {
-                                        // Status is compared as the string "true" or "false". Any
-                                        // other value, or a non-successful response, leaves the
-                                        // loading layers up with nothing scheduled to clear them.
+                                        // Status is compared as the string "true"; any other value
+                                        // is a rejected change, and a non-successful response is
+                                        // handled as a failed call.
                                         if (npCheck.getStatus().equals("true")) {
                                             // On success nothing is re-enabled, because the
                                             // activity finishes at 5 s.
@@ -344,7 +344,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                                     finish();
                                                 }
                                             }, 5000);
-                                        } else if (npCheck.getStatus().equals("false")) {
+                                        } else {
                                             // On a rejected change, the server message appears at
                                             // 3 s and the form is restored at 5 s. The same
                                             // two-step timing is used in onFailure.
@@ -393,6 +393,8 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                                 }
                                             }, 5000);
                                         }
+                                    } else {
+                                        onFailure(call, null);
                                     }
                                 }
 
