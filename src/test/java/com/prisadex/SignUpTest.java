@@ -123,6 +123,19 @@ public class SignUpTest extends Harness {
     }
 
     @Test
+    public void firstPasswordServerErrorIsShownAndTheFormComesBack() {
+        server.outage("/AppApi/NewPassword", 500);
+        TestActivity screen = setPasswordScreen("8234567");
+        typePasswords(screen, "beans2024", "beans2024");
+        click(screen, R.id.changePassBtn);
+        click(screen, R.id.yes);
+        await("error shown", () -> "Cannot change your password. Please Retry or check your connection"
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(screen, R.id.changePassBtn));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void emptyOrMismatchedPasswordIsNotSent() {
         TestActivity screen = setPasswordScreen("8234567");
         click(screen, R.id.changePassBtn);

@@ -252,6 +252,8 @@ public class TestActivity extends AppCompatActivity {
                                                     finish();
                                                 }
                                             }, 5000);
+                                        } else {
+                                            onFailure(call, null);
                                         }
                                     }
 
