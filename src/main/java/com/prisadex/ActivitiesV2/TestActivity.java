@@ -177,18 +177,20 @@ public class TestActivity extends AppCompatActivity {
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                shaders.setVisibility(View.GONE);
+                                // The form stays locked until the reply: success closes the
+                                // screen and onFailure gives it back.
+                                shaders.setVisibility(View.VISIBLE);
                                 popBox.setVisibility(View.GONE);
-                                proceedBtn.setVisibility(View.VISIBLE);
+                                proceedBtn.setVisibility(View.GONE);
 
-                                newPass.setEnabled(true);
-                                confirmPass.setEnabled(true);
+                                newPass.setEnabled(false);
+                                confirmPass.setEnabled(false);
 
-                                show.setEnabled(true);
-                                hide.setEnabled(true);
+                                show.setEnabled(false);
+                                hide.setEnabled(false);
 
-                                show2.setEnabled(true);
-                                hide2.setEnabled(true);
+                                show2.setEnabled(false);
+                                hide2.setEnabled(false);
 
                                 newPassInterface = APIClient3.getClient().create(NewPassInterface.class);
                                 newPassInterface.newPass(new NewPassRequest(phone, newPass.getText().toString(), token)).enqueue(new Callback<NewPassResponse>() {
