@@ -71,6 +71,14 @@ public class ProfileTest extends Harness {
         assertNull(shadowOf(form).peekNextStartedActivity());
         click(form, R.id.closeBtn);
 
+        server.outage("/AppApi/CheckPhone", 500);
+        click(form, R.id.bt_save);
+        later(3);
+        await("phone check failed", () -> shown(form, R.id.backWhite));
+        assertEquals("No internet connection. Please check your internet.", text(form, R.id.infoTxt));
+        click(form, R.id.closeBtn);
+        server.outage("/AppApi/CheckPhone", 0);
+
         ProfileVerificationPin pin = save(form, NEW_PHONE);
         String code = server.lastCode(NEW_PHONE);
         verify(pin, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));

@@ -384,12 +384,17 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                                                         backWhite.setVisibility(View.VISIBLE);
                                                         infoTxt.setText(result.getMessage());
                                                     }
+                                                } else {
+                                                    onFailure(call, null);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<CheckPhoneResponse> call, Throwable t) {
                                                 Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_LONG).show();
+                                                loadingLayout.setVisibility(View.GONE);
+                                                backWhite.setVisibility(View.VISIBLE);
+                                                infoTxt.setText("No internet connection. Please check your internet.");
                                             }
                                         });
                             }
