@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.prisadex.Activities.MenuActivity;
 import com.prisadex.Activities.More.MoreActivity;
 import com.prisadex.Activities.NewProfileActivity;
@@ -57,6 +58,20 @@ public class ProfileTest extends Harness {
         assertEquals("18 Apr 1992", text(again, R.id.text_dob2));
         assertFalse(((CheckBox) again.findViewById(R.id.smsBox)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.emailBox)).isChecked());
+    }
+
+    @Test
+    public void emptyFieldsStayEmptyWhenSavedUnedited() {
+        UpdateProfileActivity form = form(hub("7456789", "newbie123"));
+        assertEquals("----", text(form, R.id.editOccupation));
+        ProfileVerificationPin pin = save(form, "7456789");
+        verify(pin, server.lastCode("7456789"));
+        later(2);
+        await("profile saved", () -> shadowOf(pin).peekNextStartedActivity() != null);
+        JsonObject sent = sent("UpdateProfile").get(0);
+        assertEquals("", sent.get("Occupation").getAsString());
+        assertEquals("", sent.get("Address").getAsString());
+        assertEquals("", sent.get("IdentityCard").getAsString());
     }
 
     @Test
@@ -163,7 +178,11 @@ public class ProfileTest extends Harness {
 
     /** Logged in, then More, then its profile button. */
     private NewProfileActivity hub() {
-        MenuActivity menu = logIn("8123456", "coffee123");
+        return hub("8123456", "coffee123");
+    }
+
+    private NewProfileActivity hub(String phone, String password) {
+        MenuActivity menu = logIn(phone, password);
         MoreActivity more = tab(menu, R.id.nav_more, MoreActivity.class);
         click(more, R.id.go_to_profile);
         return next(more, NewProfileActivity.class);

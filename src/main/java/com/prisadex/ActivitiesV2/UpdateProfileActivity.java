@@ -195,14 +195,14 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                             }
 
                             if (userData.getData().getDOB().equals("")) {
-                                userDOB = "----";
+                                userDOB = "";
                             } else {
                                 userDOB = userData.getData().getDOB();
                             }
 
                             if (userData.getData().getIdentityCard() == null ||
                                     userData.getData().getIdentityCard().equals("")) {
-                                userIdentityCard = "----";
+                                userIdentityCard = "";
                             } else {
                                 userIdentityCard = userData.getData().getIdentityCard();
                             }
@@ -314,11 +314,12 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                     }
                 });
 
-                userName = editFullName.getText().toString();
-                userOccupation = editOccupation.getText().toString();
-                userAddress = editAddress.getText().toString();
-                userPhone = phone.getText().toString();
-                userEmail = email.getText().toString();
+                // "----" only stands in for a value the server has empty, so it is sent as empty.
+                userName = editFullName.getText().toString().replaceAll("^----$", "");
+                userOccupation = editOccupation.getText().toString().replaceAll("^----$", "");
+                userAddress = editAddress.getText().toString().replaceAll("^----$", "");
+                userPhone = phone.getText().toString().replaceAll("^----$", "");
+                userEmail = email.getText().toString().replaceAll("^----$", "");
                 countryCode = "673";
 
                 // let the loading animation play before checking the phone number
