@@ -249,6 +249,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                                 dob.setText(userData.getData().getDOB());
                             } catch (java.text.ParseException e) {
                                 e.printStackTrace();
+                                dob.setText(userData.getData().getDOB());
                             }
                         } else {
                             infoTxt.setText(userData.getMessage());
