@@ -442,6 +442,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<RequestOTPResponse> call, Throwable t) {
+                Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
