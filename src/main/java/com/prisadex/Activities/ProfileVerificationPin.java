@@ -314,9 +314,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         // activity's own onClick is never reached through btVerify.
         btVerify.setOnClickListener(ProfileVerificationPin.this);
 
-        // The first tap on bt_close only installs the real close listener through onClick below,
-        // so closing takes a second tap.
-        bt_close.setOnClickListener(ProfileVerificationPin.this);
+        // onClick below installs the close listener; it runs once here so the first tap closes.
+        onClick(bt_close);
 
         //Method Button Verify Pin
         btVerify.setOnClickListener(new View.OnClickListener() {
