@@ -35,9 +35,6 @@ import com.prisadex.RetrofitInterfaces.UpdateUserInfoInterface;
 import com.prisadex.RetrofitInterfaces.VerifyOTPInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -168,10 +165,9 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         new CountDownTimer(startTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Formatting the remaining milliseconds as a Date only works because the span
-                // stays under an hour, so mm:ss is right. For example, 95000 ms shows "01:35". The
-                // minutes and seconds fields do not depend on time zone for whole-minute offsets.
-                validationTimer.setText("Pin valid for " + new SimpleDateFormat("mm:ss").format(new Date(millisUntilFinished)));
+                // The span stays under an hour, so mm:ss is right. For example, 95000 ms shows
+                // "01:35".
+                validationTimer.setText("Pin valid for " + String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
             }
             @Override
             public void onFinish() {
