@@ -71,6 +71,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     String verifieduserName,verifieduserEmail,verifieduserPhone,verifieduserIC,verifieduserDOB,verifieduserAddress,verifieduserGender,verifieduserOccupation;
     int SmsSub,EmailSub;
     VideoView loadingUI;
+    CountDownTimer pinTimer;
     int customerID,verifiedCustomerID;
     boolean coffeeAnswer,coffeeAns, verifiedCoffee;
     int shopID,verifiedShopID;
@@ -162,7 +163,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         // Ticks every second for 120 seconds; the resend button only becomes visible once the
         // countdown ends.
         long interval = 1 * 1000;
-        new CountDownTimer(startTime, interval) {
+        pinTimer = new CountDownTimer(startTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The span stays under an hour, so mm:ss is right. For example, 95000 ms shows
@@ -479,6 +480,12 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        pinTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void updateView(VerificationUIModel model) {
