@@ -601,8 +601,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     }
 
     /**
-     * The PIN is sent again to the phone stored under "updateNew" for this change. The response
-     * and any failure are both ignored.
+     * The PIN is sent again to the phone stored under "updateNew" for this change. A refusal or a
+     * failure is shown in a toast.
      */
     public void resendPin() {
         verifiedPhone = getSharedPreferences("updateNew", MODE_PRIVATE).getString("phones", verifiedPhone);
@@ -612,11 +612,16 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         requestOTPInterface.getRequestOTP(new RequestOTPRequest(theOtp, verifiedPhone)).enqueue(new Callback<RequestOTPResponse>() {
             @Override
             public void onResponse(Call<RequestOTPResponse> call, Response<RequestOTPResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (!response.body().getStatus().equals(true)) {
+                    Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onFailure(Call<RequestOTPResponse> call, Throwable t) {
-
+                Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
