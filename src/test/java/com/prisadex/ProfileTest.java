@@ -137,6 +137,17 @@ public class ProfileTest extends Harness {
     }
 
     @Test
+    public void refusedUpdateIsReported() {
+        UpdateProfileActivity form = form(hub());
+        ((EditText) form.findViewById(R.id.edit_email)).setText("hakim.salleh@mail.example");
+        ProfileVerificationPin pin = save(form, NEW_PHONE);
+        verify(pin, server.lastCode(NEW_PHONE));
+        later(2);
+        await("update answer", () -> "Email has been used".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pin).peekNextStartedActivity());
+    }
+
+    @Test
     public void changedPasswordLogsIn() {
         UpdatePasswordActivity screen = passwordScreen(hub(), "coffee123", "mocha456", "mocha456");
         click(screen, R.id.yes);

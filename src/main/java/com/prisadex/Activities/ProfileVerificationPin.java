@@ -563,6 +563,9 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                             validationConst.setVisibility(View.VISIBLE);
                             text_validation_title.setText("Invalid!");
                             text_validation.setText(updatedStatusResponse.getMessage());
+                            // This screen has finished by the time the answer comes, so the refusal
+                            // is also shown in a toast.
+                            Toast.makeText(mContext, updatedStatusResponse.getMessage(), Toast.LENGTH_LONG).show();
 
                         } else {
                             validationText.setText(updatedStatusResponse.getMessage());
