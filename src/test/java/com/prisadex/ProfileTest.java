@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.prisadex.Activities.MenuActivity;
 import com.prisadex.Activities.More.MoreActivity;
 import com.prisadex.Activities.NewProfileActivity;
@@ -15,6 +16,7 @@ import com.prisadex.ActivitiesV2.UpdatePasswordActivity;
 import com.prisadex.ActivitiesV2.UpdateProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,7 @@ public class ProfileTest extends Harness {
         ((Spinner) form.findViewById(R.id.sub_gender)).setSelection(2);
         ((CheckBox) form.findViewById(R.id.smsBox)).setChecked(false);
         ProfileVerificationPin pin = save(form, NEW_PHONE);
+        assertFalse(app.getSharedPreferences("OTPs", Context.MODE_PRIVATE).contains("newOTP"));
         verify(pin, server.lastCode(NEW_PHONE));
         assertEquals("Profile has been updated successfully.", text(pin, R.id.text_validation));
         later(2);
@@ -58,6 +61,20 @@ public class ProfileTest extends Harness {
     }
 
     @Test
+    public void emptyFieldsStayEmptyWhenSavedUnedited() {
+        UpdateProfileActivity form = form(hub("7456789", "newbie123"));
+        assertEquals("----", text(form, R.id.editOccupation));
+        ProfileVerificationPin pin = save(form, "7456789");
+        verify(pin, server.lastCode("7456789"));
+        later(2);
+        await("profile saved", () -> shadowOf(pin).peekNextStartedActivity() != null);
+        JsonObject sent = sent("UpdateProfile").get(0);
+        assertEquals("", sent.get("Occupation").getAsString());
+        assertEquals("", sent.get("Address").getAsString());
+        assertEquals("", sent.get("IdentityCard").getAsString());
+    }
+
+    @Test
     public void takenPhoneAndWrongPinChangeNothing() {
         UpdateProfileActivity form = form(hub());
         ((EditText) form.findViewById(R.id.editName)).setText("Someone Else");
@@ -68,6 +85,14 @@ public class ProfileTest extends Harness {
         assertEquals("This phone number is already used by another member.", text(form, R.id.infoTxt));
         assertNull(shadowOf(form).peekNextStartedActivity());
         click(form, R.id.closeBtn);
+
+        server.outage("/AppApi/CheckPhone", 500);
+        click(form, R.id.bt_save);
+        later(3);
+        await("phone check failed", () -> shown(form, R.id.backWhite));
+        assertEquals("No internet connection. Please check your internet.", text(form, R.id.infoTxt));
+        click(form, R.id.closeBtn);
+        server.outage("/AppApi/CheckPhone", 0);
 
         ProfileVerificationPin pin = save(form, NEW_PHONE);
         String code = server.lastCode(NEW_PHONE);
@@ -90,6 +115,36 @@ public class ProfileTest extends Harness {
 
         verify(pin, server.lastCode(NEW_PHONE));
         assertEquals("Profile has been updated successfully.", text(pin, R.id.text_validation));
+    }
+
+    @Test
+    public void serverErrorsOnThePinScreenAreReported() {
+        ProfileVerificationPin pin = save(form(hub()), NEW_PHONE);
+        server.outage("/AppApi/VerifyOTP", 500);
+        verify(pin, server.lastCode(NEW_PHONE));
+        assertEquals("No internet connection. Please make sure you are connected to the internet",
+                text(pin, R.id.text_validation));
+        later(1);
+        assertFalse(shown(pin, R.id.shade));
+
+        server.outage("/AppApi/VerifyOTP", 0);
+        server.outage("/AppApi/UpdateProfile", 500);
+        verify(pin, server.lastCode(NEW_PHONE));
+        await("PIN accepted", () -> "Profile has been updated successfully.".equals(text(pin, R.id.text_validation)));
+        later(2);
+        await("update answer", () -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pin).peekNextStartedActivity());
+    }
+
+    @Test
+    public void refusedUpdateIsReported() {
+        UpdateProfileActivity form = form(hub());
+        ((EditText) form.findViewById(R.id.edit_email)).setText("hakim.salleh@mail.example");
+        ProfileVerificationPin pin = save(form, NEW_PHONE);
+        verify(pin, server.lastCode(NEW_PHONE));
+        later(2);
+        await("update answer", () -> "Email has been used".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pin).peekNextStartedActivity());
     }
 
     @Test
@@ -118,6 +173,14 @@ public class ProfileTest extends Harness {
         assertEquals("coffee123", server.data().getAsJsonArray("members").get(0)
                 .getAsJsonObject().get("Password").getAsString());
 
+        server.outage("/AppApi/UpdatePassword", 500);
+        UpdatePasswordActivity failed = passwordScreen(hub, "coffee123", "mocha456", "mocha456");
+        click(failed, R.id.yes);
+        ticking("error shown", () -> "No Internet Connection. Please check your internet connection"
+                .equals(text(failed, R.id.loadingText)));
+        later(2);
+        assertTrue(shown(failed, R.id.changePassBtn));
+
         click(hub, R.id.previous_btn);
         assertTrue(hub.isFinishing());
     }
@@ -126,7 +189,11 @@ public class ProfileTest extends Harness {
 
     /** Logged in, then More, then its profile button. */
     private NewProfileActivity hub() {
-        MenuActivity menu = logIn("8123456", "coffee123");
+        return hub("8123456", "coffee123");
+    }
+
+    private NewProfileActivity hub(String phone, String password) {
+        MenuActivity menu = logIn(phone, password);
         MoreActivity more = tab(menu, R.id.nav_more, MoreActivity.class);
         click(more, R.id.go_to_profile);
         return next(more, NewProfileActivity.class);

@@ -35,9 +35,6 @@ import com.prisadex.RetrofitInterfaces.UpdateUserInfoInterface;
 import com.prisadex.RetrofitInterfaces.VerifyOTPInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -74,6 +71,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     String verifieduserName,verifieduserEmail,verifieduserPhone,verifieduserIC,verifieduserDOB,verifieduserAddress,verifieduserGender,verifieduserOccupation;
     int SmsSub,EmailSub;
     VideoView loadingUI;
+    CountDownTimer pinTimer;
     int customerID,verifiedCustomerID;
     boolean coffeeAnswer,coffeeAns, verifiedCoffee;
     int shopID,verifiedShopID;
@@ -165,13 +163,12 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         // Ticks every second for 120 seconds; the resend button only becomes visible once the
         // countdown ends.
         long interval = 1 * 1000;
-        new CountDownTimer(startTime, interval) {
+        pinTimer = new CountDownTimer(startTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Formatting the remaining milliseconds as a Date only works because the span
-                // stays under an hour, so mm:ss is right. For example, 95000 ms shows "01:35". The
-                // minutes and seconds fields do not depend on time zone for whole-minute offsets.
-                validationTimer.setText("Pin valid for " + new SimpleDateFormat("mm:ss").format(new Date(millisUntilFinished)));
+                // The span stays under an hour, so mm:ss is right. For example, 95000 ms shows
+                // "01:35".
+                validationTimer.setText("Pin valid for " + String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
             }
             @Override
             public void onFinish() {
@@ -314,9 +311,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         // activity's own onClick is never reached through btVerify.
         btVerify.setOnClickListener(ProfileVerificationPin.this);
 
-        // The first tap on bt_close only installs the real close listener through onClick below,
-        // so closing takes a second tap.
-        bt_close.setOnClickListener(ProfileVerificationPin.this);
+        // onClick below installs the close listener; it runs once here so the first tap closes.
+        onClick(bt_close);
 
         //Method Button Verify Pin
         btVerify.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +344,6 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                     // previous tap is reused.
                     SharedPreferences checkOTP = mContext.getSharedPreferences("OTPs", MODE_PRIVATE);
                     SharedPreferences.Editor editOTP = checkOTP.edit();
-                    newCode = checkOTP.getString("newOTP",newCode);
                     newPhone = checkOTP.getString("newPhone",newPhone);
                     theOtp = mContext.getSharedPreferences("updateProfOtp", MODE_PRIVATE).getString("updProfOtp", theOtp);
 
@@ -362,10 +357,10 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                         @Override
                         public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
                             VerifyOTPResponse verifyOTPResponse = response.body();
-                            // A non-2xx response skips both branches, so the shade and loading
-                            // views stay visible. The 2xx branch also assumes a non-null body with
-                            // a non-null status.
-                            if (response.isSuccessful()) {
+                            // A non-2xx response or an empty body is reported as a failed call, so
+                            // the shade and loading views come down. The 2xx branch assumes a
+                            // non-null status.
+                            if (response.isSuccessful() && verifyOTPResponse != null) {
                                 if (verifyOTPResponse.getStatus().equals(true)) {
 
                                     text_validation_title.setTextColor(Color.parseColor("#512d6d"));
@@ -402,6 +397,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                                         }
                                     }, 2000);
                                 }
+                            } else {
+                                onFailure(call, null);
                             }
                         }
                         // Any transport failure is reported as a missing connection; the message
@@ -485,6 +482,12 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
 
 
     @Override
+    protected void onDestroy() {
+        pinTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void updateView(VerificationUIModel model) {
         VerificationUIModel.State state = model.getCurrentState();
         if (state == VerificationUIModel.State.IN_PROGRESS) {
@@ -543,10 +546,15 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                     @Override
                     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         MessageResponse updatedStatusResponse = response.body();
+                        // An error status or an empty body carries no answer; it is reported as a
+                        // failed call.
+                        if (updatedStatusResponse == null) {
+                            onFailure(call, null);
+                            return;
+                        }
 
-                        // Status is compared with the string "false"; any other value, including a
-                        // null response body's absence of one, is handled as success and opens the
-                        // profile screen.
+                        // Status is compared with the string "false"; any other value is handled
+                        // as success and opens the profile screen.
                         if (updatedStatusResponse.getStatus().equals("false")) {
 
                             validationText.setText(updatedStatusResponse.getMessage());
@@ -555,6 +563,9 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                             validationConst.setVisibility(View.VISIBLE);
                             text_validation_title.setText("Invalid!");
                             text_validation.setText(updatedStatusResponse.getMessage());
+                            // This screen has finished by the time the answer comes, so the refusal
+                            // is also shown in a toast.
+                            Toast.makeText(mContext, updatedStatusResponse.getMessage(), Toast.LENGTH_LONG).show();
 
                         } else {
                             validationText.setText(updatedStatusResponse.getMessage());
@@ -593,8 +604,8 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     }
 
     /**
-     * The PIN is sent again to the phone stored under "updateNew" for this change. The response
-     * and any failure are both ignored.
+     * The PIN is sent again to the phone stored under "updateNew" for this change. A refusal or a
+     * failure is shown in a toast.
      */
     public void resendPin() {
         verifiedPhone = getSharedPreferences("updateNew", MODE_PRIVATE).getString("phones", verifiedPhone);
@@ -604,11 +615,16 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         requestOTPInterface.getRequestOTP(new RequestOTPRequest(theOtp, verifiedPhone)).enqueue(new Callback<RequestOTPResponse>() {
             @Override
             public void onResponse(Call<RequestOTPResponse> call, Response<RequestOTPResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (!response.body().getStatus().equals(true)) {
+                    Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onFailure(Call<RequestOTPResponse> call, Throwable t) {
-
+                Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -195,14 +195,14 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                             }
 
                             if (userData.getData().getDOB().equals("")) {
-                                userDOB = "----";
+                                userDOB = "";
                             } else {
                                 userDOB = userData.getData().getDOB();
                             }
 
                             if (userData.getData().getIdentityCard() == null ||
                                     userData.getData().getIdentityCard().equals("")) {
-                                userIdentityCard = "----";
+                                userIdentityCard = "";
                             } else {
                                 userIdentityCard = userData.getData().getIdentityCard();
                             }
@@ -249,6 +249,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                                 dob.setText(userData.getData().getDOB());
                             } catch (java.text.ParseException e) {
                                 e.printStackTrace();
+                                dob.setText(userData.getData().getDOB());
                             }
                         } else {
                             infoTxt.setText(userData.getMessage());
@@ -314,11 +315,12 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                     }
                 });
 
-                userName = editFullName.getText().toString();
-                userOccupation = editOccupation.getText().toString();
-                userAddress = editAddress.getText().toString();
-                userPhone = phone.getText().toString();
-                userEmail = email.getText().toString();
+                // "----" only stands in for a value the server has empty, so it is sent as empty.
+                userName = editFullName.getText().toString().replaceAll("^----$", "");
+                userOccupation = editOccupation.getText().toString().replaceAll("^----$", "");
+                userAddress = editAddress.getText().toString().replaceAll("^----$", "");
+                userPhone = phone.getText().toString().replaceAll("^----$", "");
+                userEmail = email.getText().toString().replaceAll("^----$", "");
                 countryCode = "673";
 
                 // let the loading animation play before checking the phone number
@@ -384,12 +386,17 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                                                         backWhite.setVisibility(View.VISIBLE);
                                                         infoTxt.setText(result.getMessage());
                                                     }
+                                                } else {
+                                                    onFailure(call, null);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<CheckPhoneResponse> call, Throwable t) {
                                                 Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_LONG).show();
+                                                loadingLayout.setVisibility(View.GONE);
+                                                backWhite.setVisibility(View.VISIBLE);
+                                                infoTxt.setText("No internet connection. Please check your internet.");
                                             }
                                         });
                             }
@@ -411,8 +418,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                 if (response.isSuccessful()) {
                     if (result.getStatus().equals(true)) {
 
-                        //Get the code for verification from retrofit
-                        OTPCode = result.getCode();
+                        // The code itself stays on the server, which checks it in VerifyOTP.
                         userPhone = phone.getText().toString();
 
                         SharedPreferences updateProfOTP;
@@ -425,7 +431,6 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                         SharedPreferences OTPs;
                         OTPs = mContext.getSharedPreferences("OTPs", 0);
                         SharedPreferences.Editor otpEditor = OTPs.edit();
-                        otpEditor.putString("newOTP", String.valueOf(OTPCode));
                         otpEditor.putString("newPhone", String.valueOf(userPhone));
                         otpEditor.apply();
 
@@ -437,6 +442,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<RequestOTPResponse> call, Throwable t) {
+                Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
