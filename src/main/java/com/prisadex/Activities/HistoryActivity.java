@@ -137,10 +137,12 @@ public class HistoryActivity extends AppCompatActivity {
                             redeemed_tv.setText(String.valueOf(postResponse.getTotal_redeemed()));
                             adjustment_tv.setText(String.valueOf(postResponse.getBonus_adjustment()));
 
-                            // Arrays.asList needs a non-null array; unlike bean history, redeem
-                            // history is not checked for null before this call.
-                            redeemPointsAdapter = new RedeemPointsAdapter(mContext, Arrays.asList(postResponse.getRedeem_history()));
-                            redeemTableData.setAdapter(redeemPointsAdapter);
+                            // Arrays.asList needs a non-null array; a card that never redeemed
+                            // may come without redeem history, and its table stays empty.
+                            if (postResponse.getRedeem_history() != null) {
+                                redeemPointsAdapter = new RedeemPointsAdapter(mContext, Arrays.asList(postResponse.getRedeem_history()));
+                                redeemTableData.setAdapter(redeemPointsAdapter);
+                            }
                         } else {
                             // On status false the dialog's only action closes the screen, so no
                             // retry is offered.
