@@ -228,15 +228,18 @@ public class MoreTest extends Harness {
         toast("No internet connection");
         row(messages, 0);
         messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.go_to_inbox_details).performClick();
-        next(inbox, InboxNotificationDetailsActivity.class);
+        InboxNotificationDetailsActivity detail = next(inbox, InboxNotificationDetailsActivity.class);
         toast("Failed to connect to server, please contact support");
+        assertFalse(shown(detail, R.id.loadingLayout));
 
         click(more, R.id.go_to_journal);
-        next(more, TransactionActivity.class);
+        TransactionActivity offlineJournal = next(more, TransactionActivity.class);
         toast("You seem to be offline. Please connect to Wi-Fi or mobile data and try again.");
+        assertFalse(shown(offlineJournal, R.id.loadingLayout));
         click(more, R.id.go_to_inbox);
-        next(more, InboxActivity.class);
+        InboxActivity offlineInbox = next(more, InboxActivity.class);
         toast("There's something establishing a connection to server. Please make sure you're connected to the internet");
+        assertFalse(shown(offlineInbox, R.id.loadingLayout));
         click(more, R.id.go_to_beans_expiry);
         HistoryActivity history = next(more, HistoryActivity.class);
         await("offline dialog", () -> shown(history, R.id.loadingLayout));

@@ -135,8 +135,7 @@ public class InboxActivity extends AppCompatActivity {
 
                 if(response.isSuccessful()){
                     if(postResponse != null){
-                        // The overlay is hidden only on a non-null successful body; on the error
-                        // toasts and on failure it stays up.
+                        // The overlay is hidden here and on each error toast and failure below.
                         loadingLayout.setVisibility(View.GONE);
 
                         // The launcher is handed to the adapter so that rows can open a screen
@@ -146,16 +145,19 @@ public class InboxActivity extends AppCompatActivity {
 
                     }
                     else {
+                        loadingLayout.setVisibility(View.GONE);
                         Toast.makeText(mContext, "There's something wrong with the server. Please contact support for to report any issues",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
+                    loadingLayout.setVisibility(View.GONE);
                     Toast.makeText(mContext, "There's something wrong with the apps. Please contact support for to report any issues",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<InboxNotificationResponse> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(mContext, "There's something establishing a connection to server. Please make sure you're connected to the internet",Toast.LENGTH_SHORT).show();
             }
         });

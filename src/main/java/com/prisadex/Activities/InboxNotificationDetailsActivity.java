@@ -77,8 +77,7 @@ public class InboxNotificationDetailsActivity extends AppCompatActivity {
         loadingContainer = findViewById(R.id.loadingContainer);
         loadingVideo = findViewById(R.id.loadingVideo);
         loadingText = findViewById(R.id.loadingText);
-        // The loading overlay stays up until a successful, non-empty response hides it. On error
-        // or failure only a toast appears and the overlay remains.
+        // The loading overlay stays up until the response or failure hides it.
         loadingLayout.setVisibility(View.VISIBLE);
         loadingVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -122,15 +121,18 @@ public class InboxNotificationDetailsActivity extends AppCompatActivity {
                         notificationDetailsTime.setText(inboxNotificationDetailResponse1.getInboxNotificationDetailData().getDate_created());
                         inboxDetailsMessage.setText(inboxNotificationDetailResponse1.getInboxNotificationDetailData().getMessageDetail());
                     }else{
+                        loadingLayout.setVisibility(View.GONE);
                         Toast.makeText(mContext, "There's no data to display, please contact support", Toast.LENGTH_SHORT).show();
                     }
                 }else{
+                    loadingLayout.setVisibility(View.GONE);
                     Toast.makeText(mContext, "Server error, please contact support", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<InboxNotificationDetailResponse> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(mContext, "Failed to connect to server, please contact support", Toast.LENGTH_SHORT).show();
             }
         });

@@ -203,8 +203,8 @@ public class TransactionActivity extends AppCompatActivity {
                 //setting edited response into string
                 TransactionInfoResponse histories = response.body();
 
-                // When the response is not successful the loading overlay stays visible and only a
-                // toast is shown.
+                // When the response is not successful the loading overlay is hidden and a toast is
+                // shown.
                 if (response.isSuccessful()) {
                     if(histories != null) {
                         // Check if user's sales history is empty
@@ -224,16 +224,19 @@ public class TransactionActivity extends AppCompatActivity {
 
                                 //Set View
                                 loadingLayout.setVisibility(View.GONE);
+                                noHistory.setVisibility(View.GONE);
                             }
                         }
                     }else {
                         // Display message about sever responce
                         Log.d("getTransactionInfo", "Couldn't load journal");
+                        loadingLayout.setVisibility(View.GONE);
                         Toast.makeText(mContext, "Couldn't load journal. Please retry.", Toast.LENGTH_LONG).show();
                     }
                 }else {
                     // Display message on sever responce
                     Log.d("getTransactionInfo", "Database connection failed");
+                    loadingLayout.setVisibility(View.GONE);
                     Toast.makeText(mContext, "There seems to be a temporary issue. We're working on resolving it. Please try again soon.", Toast.LENGTH_LONG).show();
 
                 }
@@ -243,6 +246,7 @@ public class TransactionActivity extends AppCompatActivity {
             public void onFailure(Call<TransactionInfoResponse> call, Throwable t) {
                 // Display message on no internet connection
                 Log.d("getTransactionInfo", "No internet connection");
+                loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(mContext, "You seem to be offline. Please connect to Wi-Fi or mobile data and try again.", Toast.LENGTH_LONG).show();
             }
         });
