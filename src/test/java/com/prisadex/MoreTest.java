@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.prisadex.Activities.BadgeUtils;
 import com.prisadex.Activities.FaqActivity;
@@ -93,12 +97,47 @@ public class MoreTest extends Harness {
         assertEquals(10, list.getAdapter().getItemCount());
         String newest = new java.text.SimpleDateFormat("d MMM yyyy").format(java.sql.Date.valueOf(day(-2)));
         assertTrue(row(list, 0).toString(), row(list, 0).containsAll(List.of(newest, "$100.00", "1000")));
-        // Newest first: INV000102 is a purchase whose net amount differs from its gross amount.
-        expand(list, 7, "$22.50", "Mocha", "$5.50", "Chicken Sandwich", "$8.00");
         expand(list, 6, "Bean Adjustment", "Birthday bonus beans", "+100");
+        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.card).performClick();
+        row(list, 9);
+        // Newest first: INV000102 is a purchase whose net amount differs from its gross amount.
+        // Opened at the end of the list, so the rows below it are bound after it.
+        expand(list, 7, "$22.50", "Mocha", "$5.50", "Chicken Sandwich", "$8.00");
+        // The opened purchase is saved with its own date, beans and price, and no bean adjustment.
+        SharedPreferences saved = app.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        assertEquals(List.of(day(-150), "225", "25.0"), List.of(saved.getString("arrayDate", ""),
+                saved.getString("beanPoints", ""), saved.getString("purchasePrice", "")));
+        assertNull(saved.getString("BeanFix", null));
         expand(list, 3, "Bean Adjustment", "Correction: beans counted twice", "-20");
         expand(list, 5, "Bean Expired", "Beans of batch " + day(-460) + " expired", "-60");
         assertFalse(shown(journal, R.id.noHistory));
+    }
+
+    @Test
+    public void detailsArrivingAfterAScrollStayInTheirOwnRow() {
+        JsonArray transactions = server.data().getAsJsonArray("transactions");
+        for (int i = 1; i <= 3; i++) {
+            JsonObject older = transactions.get(0).getAsJsonObject().deepCopy();
+            older.addProperty("DocNo", "INV00009" + i);
+            older.addProperty("DocDate", day(-460 - 10 * i));
+            transactions.add(older);
+        }
+        MoreActivity more = more("8123456", "coffee123");
+        click(more, R.id.go_to_journal);
+        TransactionActivity journal = next(more, TransactionActivity.class);
+        RecyclerView list = journal.findViewById(R.id.recycler_view);
+        await("transactions", () -> list.getAdapter() != null);
+        expand(list, 10, "Espresso");
+        row(list, 3);
+        // Opens the bean adjustment and scrolls to the end before its details arrive.
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.card).performClick();
+        for (int i = 0; i < 75; i++) {
+            list.scrollBy(0, 40);
+        }
+        SharedPreferences saved = app.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        await("bean details", () -> "ADJ000106".equals(saved.getString("docNO", null)));
+        assertTrue(row(list, 10).contains("Espresso"));
+        assertFalse(row(list, 10).contains("Correction: beans counted twice"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
 
     /**
      * These fields are shared by all rows and overwritten on every bind. Their values at any
-     * moment come from the last row bound, not necessarily the row that was clicked.
+     * moment come from the last row bound, so each reply sets them from its own row before saving.
      */
     String arrayDate;
     String beanPoints;
@@ -175,11 +175,14 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
                                         TransactionBeanDetailsAdapter adapter = new TransactionBeanDetailsAdapter(beanResponseHere.getBeanDetails(), mContext);
 
                                         docNO = selectItem.getDocNo();
+                                        arrayDate = selectItem.getDocDate();
+                                        beanPoints = String.valueOf(selectItem.getBean());
+                                        purchasePrice = String.valueOf(selectItem.getAmount());
+                                        docType = selectItem.getDocType();
 
                                         // This saves the most recently opened row's values under
                                         // the "Login" preferences file. "docNO" and "documentNO"
-                                        // hold the same value. arrayDate, beanPoints and
-                                        // purchasePrice come from whichever row was bound last.
+                                        // hold the same value.
                                         SharedPreferences pref3 = mContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor3 = pref3.edit();
                                         editor3.putString("arrayDate", arrayDate);
@@ -195,8 +198,10 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
                                         editor3.apply();
 
                                         // The holder may have been recycled for another row by the
-                                        // time the reply arrives. In that case the details land in
-                                        // whatever row the holder now shows.
+                                        // time the reply arrives; that row fetches its own details.
+                                        if (holder.getAdapterPosition() != position) {
+                                            return;
+                                        }
                                         holder.recyclerView.setHasFixedSize(false);
                                         holder.recyclerView.setFocusable(false);
                                         holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -238,6 +243,10 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
 
                                     TransactionExpiredBeanDetailsAdapter adapter = new TransactionExpiredBeanDetailsAdapter(expiredBeanResponseHere.getExpiredBeanDetails(), mContext);
                                     docNO = selectItem.getDocNo();
+                                    arrayDate = selectItem.getDocDate();
+                                    beanPoints = String.valueOf(selectItem.getBean());
+                                    purchasePrice = String.valueOf(selectItem.getAmount());
+                                    docType = selectItem.getDocType();
                                     SharedPreferences pref3 = mContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor3 = pref3.edit();
                                     editor3.putString("arrayDate", arrayDate);
@@ -252,6 +261,9 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
                                     editor3.putString("Desc", Desc);
                                     editor3.apply();
 
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     holder.recyclerView.setHasFixedSize(false);
                                     holder.recyclerView.setFocusable(false);
                                     holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -266,10 +278,17 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
                         } else
                             {
                                 // The main response is used without a null check in this branch.
-                                // The bean fields saved below come from whatever an earlier Beans
-                                // or Expire reply left in the shared fields.
+                                // A purchase has no bean adjustment, so no bean fields are saved
+                                // with it.
                                 TransactionDetailsAdapter adapter = new TransactionDetailsAdapter(Arrays.asList(info.getTransactionDetailsData()), mContext);
                                 docNO = selectItem.getDocNo();
+                                arrayDate = selectItem.getDocDate();
+                                beanPoints = String.valueOf(selectItem.getBean());
+                                purchasePrice = String.valueOf(selectItem.getAmount());
+                                BeanFix = null;
+                                BeanFixDate = null;
+                                PlusOrMinus = null;
+                                Desc = null;
 
                                 SharedPreferences pref3 = mContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor3 = pref3.edit();
@@ -285,6 +304,9 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
                                 editor3.putString("Desc", Desc);
                                 editor3.apply();
 
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.recyclerView.setHasFixedSize(false);
                                 holder.recyclerView.setFocusable(false);
                                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -381,8 +403,8 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
         holder.text_final_price.setText("$"+String.format("%.2f", selectItem.getNetAmount()));
         holder.text_beans.setText(String.valueOf(selectItem.getBean()));
 
-        // These are stored so that a later network reply can save them. Because they are
-        // overwritten on each bind, they reflect the last row bound.
+        // These are overwritten on each bind, so they reflect the last row bound; a reply sets
+        // them again from its own row before saving.
         arrayDate = data.getDocDate();
         beanPoints = String.valueOf(data.getBean());
         purchasePrice = String.valueOf(data.getAmount());
