@@ -2,9 +2,15 @@ package com.prisadex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.prisadex.Activities.BeanPointsActivity;
 import com.prisadex.Activities.MenuActivity;
 import com.prisadex.Activities.More.MoreActivity;
@@ -16,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +36,33 @@ public class MenuNavigationTest extends Harness {
         List<String> shown = screen(menu);
         assertFalse(shown.contains("Promotions"));
         assertFalse(shown(menu, R.id.noRewards));
+    }
+
+    @Test
+    public void promotionsRowShowsNoOtherCategoryAfterScrolling() {
+        JsonArray categories = server.data().getAsJsonArray("menu");
+        JsonElement promotionsCategory = categories.remove(3);
+        for (int i = 1; i <= 6; i++) {
+            JsonObject category = categories.get(i % 3).getAsJsonObject().deepCopy();
+            category.addProperty("Category", "Special " + i);
+            categories.add(category);
+        }
+        categories.add(promotionsCategory);
+        session("CB10000001", "a-token");
+        MenuActivity menu = open(MenuActivity.class);
+        RecyclerView list = menu.findViewById(R.id.recyclerView);
+        await("menu", () -> screen(menu).contains("Cafe Latte"));
+        // Scrolled to the end at once: rows are rebound while earlier rows' products are on the way.
+        for (int i = 0; i < 100; i++) {
+            list.scrollBy(0, 40);
+        }
+        await("last category", () -> screen(menu).containsAll(List.of("Special 6", "Americano")));
+        // Rows that got their products grew; the list is scrolled to its end again.
+        list.scrollBy(0, 4000);
+        // The last row, Promotions, shows neither the header nor the products its holder last held.
+        View promotions = list.findViewHolderForAdapterPosition(9).itemView;
+        assertEquals("", ((TextView) promotions.findViewById(R.id.menuHeader)).getText().toString());
+        assertNull(((RecyclerView) promotions.findViewById(R.id.recycler_view)).getAdapter());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class RegularMenuAdapter extends RecyclerView.Adapter<RegularMenuAdapter.
     public void onBindViewHolder(RegularMenuAdapter.ViewHolder holder, final int position) {
         final MenuInfoData regularMenuItem = regularMenuItems.get(position);
 
-        // Rows in the "Promotions" category are left unbound, so a recycled holder keeps what it
-        // showed before.
+        // Rows in the "Promotions" category get no header or products; a recycled holder is
+        // cleared of what it showed before.
         if (!regularMenuItem.getCategory().equals("Promotions")) {
             holder.menuHeader.setText(regularMenuItem.getCategory());
             // Each bind sends a new menu request; the reply is used only as a success signal.
@@ -94,7 +94,11 @@ public class RegularMenuAdapter extends RecyclerView.Adapter<RegularMenuAdapter.
                         // The product list comes from the bound item, not from the response body.
                         final ProductsAdapter adapter = new ProductsAdapter(Arrays.asList(regularMenuItem.getProductInfoData()), mContext);
                         // The nested list is set up only after a successful reply, so a failed
-                        // call leaves it as it was.
+                        // call leaves it as it was. The holder may have been recycled for another
+                        // row by the time the reply arrives; that row loads its own products.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.recyclerView.setFocusable(false);
                         holder.recyclerView.setHasFixedSize(true);
                         holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -108,6 +112,9 @@ public class RegularMenuAdapter extends RecyclerView.Adapter<RegularMenuAdapter.
                     Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            holder.menuHeader.setText("");
+            holder.recyclerView.setAdapter(null);
         }
     }
 
