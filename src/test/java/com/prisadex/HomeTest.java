@@ -54,6 +54,9 @@ public class HomeTest extends Harness {
                 && ((RecyclerView) home.findViewById(R.id.recycler_view)).getChildCount() == 5
                 && text(home, R.id.weatherLabel).equals("Thunderstorm"));
         assertEquals("1650", text(home, R.id.text_point));
+        // The points just received are the ones saved, with their remainder toward the next thousand.
+        assertEquals(1650, app.getSharedPreferences("voucherCredential", Context.MODE_PRIVATE).getInt("cbtlPoints", 0));
+        assertEquals(650, app.getSharedPreferences("voucherCredential", Context.MODE_PRIVATE).getInt("remainder", 0));
         assertEquals("My Bean Points", text(home, R.id.icon_subTitle));
         assertTrue(screen(home).contains("Required 1,000 Points"));
         assertTrue(screen(home).contains("$25 Store Voucher"));

@@ -276,7 +276,7 @@ public class BeanPointsActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ScanInfoResponse> call, Throwable t) {
                     // On a network failure the static title is changed rather than the dynamic
-                    // one. The static title keeps this text for later scans.
+                    // one. Its Ok button puts the layout's title back for later scans.
                     staticTitle.setText("No Internet Connection!");
                     dynamicRequiredPoint.setText("Please make sure you are connected to the internet");
                     dynamicCurrentPoint.setVisibility(View.GONE);
@@ -294,6 +294,7 @@ public class BeanPointsActivity extends AppCompatActivity {
                             loadingLayout.setVisibility(View.GONE);
                             afterScan.setVisibility(View.GONE);
                             afterScanOk.setVisibility(View.GONE);
+                            staticTitle.setText("Redeem this voucher?");
                         }
                     });
                 }
@@ -633,17 +634,16 @@ public class BeanPointsActivity extends AppCompatActivity {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, cbID);
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Bean Points API Status: " + userInfoResponse.getMessage());
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Customer Name: " + userInfoResponse.getData().getFullName());
-                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Customer Points: " + String.valueOf(beanPoints));
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Customer Points: " + String.valueOf(userInfoResponse.getData().getBean()));
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Successfully execute Bean Points API");
 
                     //Shared Preference
                     SharedPreferences sp = mContext.getSharedPreferences("voucherCredential", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
-                    // These two values are written before this response's points are assigned
-                    // further down. So they hold whatever the previous call left in the fields,
-                    // which is 0 on the first call after the activity is created.
-                    editor.putInt("cbtlPoints", beanPoints);
-                    editor.putInt("remainder", remainder);
+                    // These two values are this response's points and their remainder toward the
+                    // next thousand, which the fields below are given only further down.
+                    editor.putInt("cbtlPoints", userInfoResponse.getData().getBean());
+                    editor.putInt("remainder", userInfoResponse.getData().getBean() % 1000);
                     editor.putString("countryCode", String.valueOf(userInfoResponse.getData().getCountryCode()));
                     editor.putString("phoneNumber", String.valueOf(userInfoResponse.getData().getPhoneNumber()));
                     editor.apply();
@@ -1124,7 +1124,7 @@ public class BeanPointsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v(TAG, throwable.getMessage());
+                Log.v(TAG, String.valueOf(throwable.getMessage()));
             }
         });
 
