@@ -95,8 +95,8 @@ public class JournalFragment extends Fragment{
             @Override
             public void onRefresh() {
 
-                // A refresh always reloads the unpaged first page, while count and the stored
-                // "count" keep their current page.
+                // A refresh always reloads the unpaged first page, so count goes back to page 1.
+                count = 1;
                 getTransactionInfo();
                 Refreshcounter++;
 
@@ -145,9 +145,10 @@ public class JournalFragment extends Fragment{
                 editor.putInt("count", count);
                 editor.apply();
 
-                // Load Previous is re-enabled whenever paging forward, which undoes its disabling
-                // at page 1.
+                // Load Previous is shown and re-enabled whenever paging forward, which undoes its
+                // hiding at page 1.
                 loadPrevious.setEnabled(true);
+                loadPrevious.setVisibility(View.VISIBLE);
                 loadMoreTransaction();
                 spin_kit.setVisibility(View.VISIBLE);
             }
@@ -157,8 +158,7 @@ public class JournalFragment extends Fragment{
         loadPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // There is no lower bound here, so pressing repeatedly can push count to 0 or
-               // below, and that value is sent to the server.
+               // There is no lower bound here; Load Previous is hidden whenever page 1 is shown.
                count = count -1;
                vibration = new Utility(mContext);
                vibration.vibratePhone();
@@ -167,6 +167,8 @@ public class JournalFragment extends Fragment{
                 editor.putInt("count", count);
                 editor.apply();
 
+                // Paging back always leaves a page after this one.
+                loadMore.setVisibility(View.VISIBLE);
                 loadMoreTransaction2();
                 spin_kit.setVisibility(View.VISIBLE);
             }
@@ -218,6 +220,9 @@ public class JournalFragment extends Fragment{
                         // buttons.
                         if(itemCount >= 10) {
                             buttonLayout.setVisibility(View.VISIBLE);
+                            // This is page 1: there is a next page but no previous one.
+                            loadMore.setVisibility(View.VISIBLE);
+                            loadPrevious.setVisibility(View.GONE);
                         }
 
                        }
@@ -286,8 +291,8 @@ public class JournalFragment extends Fragment{
 
 
                         int checkDataIfNull = response.body().getTransactionData().length;
-                        // A page of 0 or 1 rows is treated as the last, so Load More is hidden and
-                        // stays hidden until the view is recreated.
+                        // A page of 0 or 1 rows is treated as the last, so Load More is hidden
+                        // until the user pages back or refreshes.
                         if(checkDataIfNull <= 1) {
 
                             loadMore.setVisibility(View.GONE);
@@ -367,8 +372,7 @@ public class JournalFragment extends Fragment{
 
                         // If the count (page) is 1, set the loadPrevious button invisible
                         if(count == 1) {
-                            // Once hidden, Load Previous is never set back to VISIBLE;
-                            // setEnabled(true) in Load More does not restore visibility.
+                            // Load More shows it again.
                             loadPrevious.setVisibility(View.GONE);
                             loadPrevious.setEnabled(false);
                         }
