@@ -17,7 +17,8 @@ import retrofit2.Response;
 
 /**
  * Wraps the OpenWeatherMap service behind callbacks. One query map is shared by every request, so
- * keys set by one call stay in later calls.
+ * keys set by one call stay in later calls, except the location keys: enqueue builds the request
+ * at once, and each lookup then takes its own location keys out again.
  */
 public class OpenWeatherMapHelper {
 
@@ -40,8 +41,8 @@ public class OpenWeatherMapHelper {
     private OpenWeatherMapService openWeatherMapService;
 
     /**
-     * Sent as the query string of every request. Setters and lookups only add or overwrite keys
-     * and never remove them.
+     * Sent as the query string of every request. Setters only add or overwrite keys; a lookup
+     * removes its location keys once its request is built.
      */
     private Map<String, String> options;
 
@@ -101,7 +102,7 @@ public class OpenWeatherMapHelper {
     }
 
     public void getCurrentWeatherByCityName(String cityName, CurrentWeatherCallback callback) {
-        // The city name stays in the map, so later id, zip or coordinate lookups also send q.
+        // The city name is taken out after the request is built, so later lookups do not send q.
         options.put(QUERY, cityName);
         openWeatherMapService.getCurrentWeatherByCityName(options).enqueue(new Callback<CurrentWeather>() {
             @Override
@@ -114,6 +115,7 @@ public class OpenWeatherMapHelper {
                 callback.onFailure(t);
             }
         });
+        options.remove(QUERY);
     }
 
     public void getCurrentWeatherByCityID(String id, CurrentWeatherCallback callback) {
@@ -132,6 +134,7 @@ public class OpenWeatherMapHelper {
                 callback.onFailure(t);
             }
         });
+        options.remove(CITY_ID);
     }
 
     public void getCurrentWeatherByGeoCoordinates(double lat, double lon, CurrentWeatherCallback callback) {
@@ -150,6 +153,8 @@ public class OpenWeatherMapHelper {
                 callback.onFailure(t);
             }
         });
+        options.remove(LATITUDE);
+        options.remove(LONGITUDE);
     }
 
     public void getCurrentWeatherByZipCode(String zip, CurrentWeatherCallback callback) {
@@ -166,6 +171,7 @@ public class OpenWeatherMapHelper {
                 callback.onFailure(t);
             }
         });
+        options.remove(ZIP_CODE);
     }
 
     /**
