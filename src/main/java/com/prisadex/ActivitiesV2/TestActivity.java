@@ -217,7 +217,7 @@ public class TestActivity extends AppCompatActivity {
                                             loadingLayout2 = findViewById(R.id.loadingLayout2);
                                             loadingLayout2.setVisibility(View.VISIBLE);
 
-                                            loadingUI = (VideoView) findViewById(R.id.loadingUI);
+                                            loadingUI = findViewById(R.id.loadingUI);
 
                                             loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 @Override

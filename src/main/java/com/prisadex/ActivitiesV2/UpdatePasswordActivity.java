@@ -71,7 +71,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         token = "YOUR_API_TOKEN";
 
         mContext = this;
-        shaders = (LinearLayout) findViewById(R.id.shaders);
+        shaders = findViewById(R.id.shaders);
         popBox = findViewById(R.id.popBox);
 
         newPass = findViewById(R.id.newPass);
@@ -124,7 +124,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 // falls through to the mismatch branch, because the strings then differ.
                 if (newPass.getText().toString().equals("") && confirmPass.getText().toString().equals("")) {
                     // The same notMatch view serves both error cases; only its text changes.
-                    notMatch = (TextView) findViewById(R.id.notMatch);
+                    notMatch = findViewById(R.id.notMatch);
                     notMatch.setText("Password is empty");
                     shaders.setVisibility(View.VISIBLE);
                     popBox.setVisibility(View.VISIBLE);
@@ -133,10 +133,10 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     newPass.clearFocus();
                     confirmPass.clearFocus();
 
-                    tryAgainBox = (ConstraintLayout) findViewById(R.id.tryAgainBox);
+                    tryAgainBox = findViewById(R.id.tryAgainBox);
                     tryAgainBox.setVisibility(View.VISIBLE);
 
-                    againBtn = (Button) findViewById(R.id.againBtn);
+                    againBtn = findViewById(R.id.againBtn);
                     // Try again restores exactly what the proceed tap disabled and hid. If the set
                     // of locked controls changes, keep this list and the one above in step.
                     againBtn.setOnClickListener(new View.OnClickListener() {
@@ -168,13 +168,13 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     newPass.clearFocus();
                     confirmPass.clearFocus();
 
-                    tryAgainBox = (ConstraintLayout) findViewById(R.id.tryAgainBox);
+                    tryAgainBox = findViewById(R.id.tryAgainBox);
                     tryAgainBox.setVisibility(View.VISIBLE);
 
-                    notMatch = (TextView) findViewById(R.id.notMatch);
+                    notMatch = findViewById(R.id.notMatch);
                     notMatch.setText("The password does not match");
 
-                    againBtn = (Button) findViewById(R.id.againBtn);
+                    againBtn = findViewById(R.id.againBtn);
                     againBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -256,13 +256,13 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
                             // Two loading layers and the looping video cover the form until a
                             // response or failure handler takes them down.
-                            loadingLayout = (ConstraintLayout) findViewById(R.id.loadingLayout);
+                            loadingLayout = findViewById(R.id.loadingLayout);
                             loadingLayout.setVisibility(View.VISIBLE);
 
-                            loadingLayout2 = (ConstraintLayout) findViewById(R.id.loadingLayout2);
+                            loadingLayout2 = findViewById(R.id.loadingLayout2);
                             loadingLayout2.setVisibility(View.VISIBLE);
 
-                            loadingUI = (VideoView) findViewById(R.id.loadingUI);    // initiate a video view
+                            loadingUI = findViewById(R.id.loadingUI);    // initiate a video view
                             loadingUI.setOnPreparedListener (new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -321,7 +321,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                             showOld.setEnabled(false);
                                             hideOld.setEnabled(false);
 
-                                            loadingText = (TextView) findViewById(R.id.loadingText);
+                                            loadingText = findViewById(R.id.loadingText);
                                             loadingText.setVisibility(View.VISIBLE);
                                             // Both delays count from the moment the response
                                             // arrives, not from each other. The text shows at 3 s
@@ -331,7 +331,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void run() {
-                                                    loadingText = (TextView) findViewById(R.id.loadingText);
+                                                    loadingText = findViewById(R.id.loadingText);
                                                     loadingText.setVisibility(View.VISIBLE);
                                                     loadingText.setText("Password Updated");
                                                 }
@@ -352,7 +352,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void run() {
-                                                    loadingText = (TextView) findViewById(R.id.loadingText);
+                                                    loadingText = findViewById(R.id.loadingText);
                                                     loadingText.setVisibility(View.VISIBLE);
                                                     loadingText.setText(npCheck.getMessage());
                                                 }
@@ -379,10 +379,10 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                                     showOld.setEnabled(true);
                                                     hideOld.setEnabled(true);
 
-                                                    loadingLayout = (ConstraintLayout) findViewById(R.id.loadingLayout);
+                                                    loadingLayout = findViewById(R.id.loadingLayout);
                                                     loadingLayout.setVisibility(View.GONE);
 
-                                                    loadingLayout2 = (ConstraintLayout) findViewById(R.id.loadingLayout2);
+                                                    loadingLayout2 = findViewById(R.id.loadingLayout2);
                                                     loadingLayout2.setVisibility(View.GONE);
 
                                                     // loadingText was assigned by the 3 s runnable. This
@@ -405,17 +405,17 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                     // failure cause, not only lost connectivity.
                                     shaders.setVisibility(View.VISIBLE);
 
-                                    loadingLayout = (ConstraintLayout) findViewById(R.id.loadingLayout);
+                                    loadingLayout = findViewById(R.id.loadingLayout);
                                     loadingLayout.setVisibility(View.VISIBLE);
 
-                                    loadingLayout2 = (ConstraintLayout) findViewById(R.id.loadingLayout2);
+                                    loadingLayout2 = findViewById(R.id.loadingLayout2);
                                     loadingLayout2.setVisibility(View.VISIBLE);
 
                                     new Handler().postDelayed(new Runnable () {
 
                                         @Override
                                         public void run() {
-                                            loadingText = (TextView) findViewById(R.id.loadingText);
+                                            loadingText = findViewById(R.id.loadingText);
                                             loadingText.setVisibility(View.VISIBLE);
                                             loadingText.setText("No Internet Connection. Please check your internet connection");
                                         }
@@ -439,10 +439,10 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                                             showOld.setEnabled(true);
                                             hideOld.setEnabled(true);
 
-                                            loadingLayout = (ConstraintLayout) findViewById(R.id.loadingLayout);
+                                            loadingLayout = findViewById(R.id.loadingLayout);
                                             loadingLayout.setVisibility(View.GONE);
 
-                                            loadingLayout2 = (ConstraintLayout) findViewById(R.id.loadingLayout2);
+                                            loadingLayout2 = findViewById(R.id.loadingLayout2);
                                             loadingLayout2.setVisibility(View.GONE);
 
                                             // As in the rejected branch, this uses the loadingText

@@ -269,7 +269,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
             }
         });
 
-        bt_back = (Button) findViewById(R.id.bt_back);
+        bt_back = findViewById(R.id.bt_back);
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,11 +72,11 @@ public class BeanAdapter extends RecyclerView.Adapter<BeanAdapter.ViewHolder>
         public ViewHolder(View itemView)
         {
             super(itemView);
-            text_value = (TextView) itemView.findViewById(R.id.text_value);
-            text_reward = (TextView) itemView.findViewById(R.id.text_reward);
-            value_title = (TextView) itemView.findViewById(R.id.value_title);
-            mainItem = (ConstraintLayout) itemView.findViewById(R.id.mainItem);
-            claimReward = (Button) itemView.findViewById(R.id.claimReward);
+            text_value = itemView.findViewById(R.id.text_value);
+            text_reward = itemView.findViewById(R.id.text_reward);
+            value_title = itemView.findViewById(R.id.value_title);
+            mainItem = itemView.findViewById(R.id.mainItem);
+            claimReward = itemView.findViewById(R.id.claimReward);
         }
     }
     /**
@@ -133,7 +133,7 @@ public class BeanAdapter extends RecyclerView.Adapter<BeanAdapter.ViewHolder>
                 View addMember = layoutInflater.inflate(R.layout.pop_up_voucher, null);
 
                 addPopup.setView(addMember);
-                final Button bt_close = (Button) addMember.findViewById(R.id.bt_close);
+                final Button bt_close = addMember.findViewById(R.id.bt_close);
                 bt_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class BeanAdapter extends RecyclerView.Adapter<BeanAdapter.ViewHolder>
                         alertDialog.dismiss();
                     }
                 });
-                final Button bt_claim = (Button) addMember.findViewById(R.id.bt_claim);
+                final Button bt_claim = addMember.findViewById(R.id.bt_claim);
                 bt_claim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -41,11 +41,11 @@ public class ClaimedAdapter extends RecyclerView.Adapter<ClaimedAdapter.ViewHold
         public ViewHolder(View v)
         {
             super(v);
-            itemHolder = (ConstraintLayout) v.findViewById(R.id.itemHolder);
-            rewards_id = (TextView) v.findViewById(R.id.rewards_id);
-            rewards_value = (TextView) v.findViewById(R.id.rewards_value);
-            rewards_expiry = (TextView) v.findViewById(R.id.rewards_expiry);
-            rewards_amount = (TextView) v.findViewById(R.id.rewards_amount);
+            itemHolder = v.findViewById(R.id.itemHolder);
+            rewards_id = v.findViewById(R.id.rewards_id);
+            rewards_value = v.findViewById(R.id.rewards_value);
+            rewards_expiry = v.findViewById(R.id.rewards_expiry);
+            rewards_amount = v.findViewById(R.id.rewards_amount);
         }
     }
 

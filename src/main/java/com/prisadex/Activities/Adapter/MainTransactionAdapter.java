@@ -97,18 +97,18 @@ public class MainTransactionAdapter extends RecyclerView.Adapter<MainTransaction
             card = itemView.findViewById(R.id.card);
             // Change card background programmatically
             card.setBackgroundResource(R.drawable.white_points_rewards2);
-            text_date = (TextView) itemView.findViewById(R.id.text_date);
+            text_date = itemView.findViewById(R.id.text_date);
             img3 = itemView.findViewById(R.id.img3);
-            text_amount = (TextView) itemView.findViewById(R.id.text_amount);
-            horizontal_line = (RelativeLayout)itemView.findViewById(R.id.horizontal_line);
-            horizontal_line2 = (RelativeLayout)itemView.findViewById(R.id.horizontal_line2);
-            recyclerView = (RecyclerView)itemView.findViewById(R.id.recycler_view);
-            text_final_price = (TextView) itemView.findViewById(R.id.text_final_price);
-            text_beans = (TextView) itemView.findViewById(R.id.text_beans);
-            text_total = (TextView) itemView.findViewById(R.id.text_total);
+            text_amount = itemView.findViewById(R.id.text_amount);
+            horizontal_line = itemView.findViewById(R.id.horizontal_line);
+            horizontal_line2 = itemView.findViewById(R.id.horizontal_line2);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            text_final_price = itemView.findViewById(R.id.text_final_price);
+            text_beans = itemView.findViewById(R.id.text_beans);
+            text_total = itemView.findViewById(R.id.text_total);
 
-            beanDesc = (TextView) itemView.findViewById(R.id.beanDesc);
-            receiptNo = (TextView) itemView.findViewById(R.id.receiptNo);
+            beanDesc = itemView.findViewById(R.id.beanDesc);
+            receiptNo = itemView.findViewById(R.id.receiptNo);
         }
     }
 

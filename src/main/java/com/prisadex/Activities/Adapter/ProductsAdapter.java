@@ -54,10 +54,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemHolder = (ConstraintLayout) itemView.findViewById(R.id.itemHolder);
-            menuImage = (ImageView) itemView.findViewById(R.id.menuImage);
-            menuName = (TextView) itemView.findViewById(R.id.menuName);
-            menuDesc = (TextView) itemView.findViewById(R.id.menuDesc);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
+            menuImage = itemView.findViewById(R.id.menuImage);
+            menuName = itemView.findViewById(R.id.menuName);
+            menuDesc = itemView.findViewById(R.id.menuDesc);
         }
     }
 

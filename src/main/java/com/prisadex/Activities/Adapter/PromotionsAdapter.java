@@ -54,9 +54,9 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mainItem = (ConstraintLayout) itemView.findViewById(R.id.mainItem);
-            img_promotions = (ImageView) itemView.findViewById(R.id.img_promotions);
-            promotionImg = (ImageView) itemView.findViewById(R.id.promotionImg);
+            mainItem = itemView.findViewById(R.id.mainItem);
+            img_promotions = itemView.findViewById(R.id.img_promotions);
+            promotionImg = itemView.findViewById(R.id.promotionImg);
 
         }
     }

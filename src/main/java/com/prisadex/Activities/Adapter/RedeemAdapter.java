@@ -80,7 +80,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = inflater.inflate(R.layout.pop_up_voucher_success, null);
                 dialogBuilder.setView(v);
-                Button ok = (Button) v.findViewById(R.id.bt_okay);
+                Button ok = v.findViewById(R.id.bt_okay);
                 // The status is cleared as the pop-up shows, so later holders do not show it again.
                 SharedPreferences.Editor shown = pref.edit();
                 shown.putInt("voucherStatus", 0);
@@ -120,13 +120,13 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                 editor2.apply();
             }
 
-            swipeRefresh = (SwipeRefreshLayout) itemView.findViewById(R.id.swipeRefresh);
+            swipeRefresh = itemView.findViewById(R.id.swipeRefresh);
 
-            itemHolder = (ConstraintLayout) itemView.findViewById(R.id.itemHolder);
-            rewards_value = (TextView) itemView.findViewById(R.id.rewards_value);
-            rewards_id = (TextView) itemView.findViewById(R.id.rewards_id);
-            rewards_amount = (TextView) itemView.findViewById(R.id.rewards_amount);
-            rewards_expiry = (TextView) itemView.findViewById(R.id.rewards_expiry);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
+            rewards_value = itemView.findViewById(R.id.rewards_value);
+            rewards_id = itemView.findViewById(R.id.rewards_id);
+            rewards_amount = itemView.findViewById(R.id.rewards_amount);
+            rewards_expiry = itemView.findViewById(R.id.rewards_expiry);
         }
     }
 

@@ -48,13 +48,13 @@ public class RegularMenuAdapter extends RecyclerView.Adapter<RegularMenuAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            menuHeaderBar = (ConstraintLayout) itemView.findViewById(R.id.menuHeaderBar);
-            itemHolder = (ConstraintLayout) itemView.findViewById(R.id.itemHolder);
-            menuImage = (ImageView) itemView.findViewById(R.id.menuImage);
-            menuHeader = (TextView) itemView.findViewById(R.id.menuHeader);
-            menuName = (TextView) itemView.findViewById(R.id.menuName);
-            menuDesc = (TextView) itemView.findViewById(R.id.menuDesc);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            menuHeaderBar = itemView.findViewById(R.id.menuHeaderBar);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
+            menuImage = itemView.findViewById(R.id.menuImage);
+            menuHeader = itemView.findViewById(R.id.menuHeader);
+            menuName = itemView.findViewById(R.id.menuName);
+            menuDesc = itemView.findViewById(R.id.menuDesc);
         }
     }
 

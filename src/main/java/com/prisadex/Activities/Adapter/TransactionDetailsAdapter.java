@@ -93,9 +93,9 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
 
         public ViewHolder(View itemView){
             super(itemView);
-            text_item = (TextView) itemView.findViewById(R.id.text_item);
-            text_price = (TextView)itemView.findViewById(R.id.text_price);
-            text_final_price = (TextView)itemView.findViewById(R.id.text_final_price);
+            text_item = itemView.findViewById(R.id.text_item);
+            text_price = itemView.findViewById(R.id.text_price);
+            text_final_price = itemView.findViewById(R.id.text_final_price);
         }
     }
 }

@@ -26,9 +26,9 @@ public class TransactionExpiredBeanDetailsAdapter extends RecyclerView.Adapter<T
 
         public ViewHolder(View itemView){
             super(itemView);
-            text_item = (TextView) itemView.findViewById(R.id.text_item);
-            text_price = (TextView)itemView.findViewById(R.id.text_price);
-            text_final_price = (TextView)itemView.findViewById(R.id.text_final_price);
+            text_item = itemView.findViewById(R.id.text_item);
+            text_price = itemView.findViewById(R.id.text_price);
+            text_final_price = itemView.findViewById(R.id.text_final_price);
         }
     }
 

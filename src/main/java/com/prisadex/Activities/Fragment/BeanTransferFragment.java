@@ -65,9 +65,9 @@ public class BeanTransferFragment extends Fragment{
         cbID = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE)
                 .getString("cbID", coffeeBeanID);
 
-        spin_kit = (SpinKitView) v.findViewById(R.id.spin_kit);
-        noRewards = (ConstraintLayout) v.findViewById(R.id.noHistory);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        spin_kit = v.findViewById(R.id.spin_kit);
+        noRewards = v.findViewById(R.id.noHistory);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return v;

@@ -64,12 +64,12 @@ public class ClaimedFragment extends Fragment {
 
         mContext = getActivity();
 
-        noRewards = (ConstraintLayout) v.findViewById(R.id.noRewards);
+        noRewards = v.findViewById(R.id.noRewards);
 
-        loadingLayout = (ConstraintLayout) v.findViewById(R.id.loadingLayout);
+        loadingLayout = v.findViewById(R.id.loadingLayout);
 
         // loading UI
-        loadingUI = (VideoView) v.findViewById(R.id.loadingUI);
+        loadingUI = v.findViewById(R.id.loadingUI);
         // The video must loop on prepare, or the loading animation would stop after one play while
         // the request is still pending.
         loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -97,12 +97,12 @@ public class ClaimedFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         // setHasFixedSize assumes item changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // This counter is incremented per refresh but never read.

@@ -88,7 +88,7 @@ public class JournalFragment extends Fragment{
         loginSP = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
 
         // swipeRefresh refreshes every time the user swipe to update the data
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // This counter is incremented per refresh but never read.
             int Refreshcounter = 1;
@@ -104,10 +104,10 @@ public class JournalFragment extends Fragment{
             }
         });
 
-        spin_kit = (SpinKitView) v.findViewById(R.id.spin_kit);
+        spin_kit = v.findViewById(R.id.spin_kit);
         spin_kit.setVisibility(View.VISIBLE);
 
-        noHistory = (ConstraintLayout) v.findViewById(R.id.noHistory);
+        noHistory = v.findViewById(R.id.noHistory);
         noHistory.setVisibility(View.GONE);
 
         recyclerView = v.findViewById(R.id.recycler_view);
@@ -122,14 +122,14 @@ public class JournalFragment extends Fragment{
         mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        subTitle = (TextView) v.findViewById(R.id.subTitle);
+        subTitle = v.findViewById(R.id.subTitle);
         subTitle.setVisibility(View.GONE);
 
         buttonLayout = v.findViewById(R.id.buttonLayout);
         // The page buttons start hidden and are shown only once a response carries enough rows.
         buttonLayout.setVisibility(View.GONE);
 
-        loadMore = (Button) v.findViewById(R.id.loadMore);
+        loadMore = v.findViewById(R.id.loadMore);
         loadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class JournalFragment extends Fragment{
             }
         });
 
-        loadPrevious = (Button) v.findViewById(R.id.loadPrevious);
+        loadPrevious = v.findViewById(R.id.loadPrevious);
         loadPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,7 +107,7 @@ public class RedeemFragment extends Fragment {
         // The last layout manager set is the one the list uses.
         recyclerView.setLayoutManager(mLayoutManager);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Counts pulls, starting at 1. Nothing here reads the count.
             int Refreshcounter = 1;

@@ -201,14 +201,14 @@ public class MoreActivity extends AppCompatActivity {
     public void loadUiItem() {
         mainBackground = findViewById(R.id.mainBackground);
         mainBackground.setBackgroundResource(R.drawable.future_background);
-        goToProfile = (Button) findViewById(R.id.go_to_profile);
-        goToJournal = (Button) findViewById(R.id.go_to_journal);
-        goToInbox = (Button) findViewById(R.id.go_to_inbox);
-        goToBeansExpiry = (Button) findViewById(R.id.go_to_beans_expiry);
-        goToPrivacy = (Button) findViewById(R.id.go_to_privacy);
-        goToTerms = (Button) findViewById(R.id.go_to_terms);
-        goToFaq = (Button) findViewById(R.id.go_to_faq);
-        signOutButton = (Button) findViewById(R.id.sign_out_btn);
+        goToProfile = findViewById(R.id.go_to_profile);
+        goToJournal = findViewById(R.id.go_to_journal);
+        goToInbox = findViewById(R.id.go_to_inbox);
+        goToBeansExpiry = findViewById(R.id.go_to_beans_expiry);
+        goToPrivacy = findViewById(R.id.go_to_privacy);
+        goToTerms = findViewById(R.id.go_to_terms);
+        goToFaq = findViewById(R.id.go_to_faq);
+        signOutButton = findViewById(R.id.sign_out_btn);
         versionNum = findViewById(R.id.versionNum);
         notificationBadgeContainer = findViewById(R.id.notificationBadgeContainer);
         notificationBadgeValue = findViewById(R.id.notificationBadgeValue);
