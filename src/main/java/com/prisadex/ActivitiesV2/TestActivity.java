@@ -68,7 +68,7 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        sharedData = getSharedPreferences("voucherCredential", 0);
+        sharedData = getSharedPreferences("voucherCredential", MODE_PRIVATE);
         phone = sharedData.getString("phoneNumber", phone);
         System.out.println("This is the phone Number" + phone);
 

@@ -272,7 +272,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             });
                             // The video is addressed by package name and a numeric resource id, so
                             // this URI resolves only inside this app's own package.
-                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
                             //set the uri of the video to be played
                             loadingUI.setVideoURI(uri);
 

@@ -86,7 +86,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
         mContext = this;
 
         //shared preference
-        sharedPreferences = getSharedPreferences("Login", 0);
+        sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         cbID = sharedPreferences.getString("cbID", cbID);
 
         dob = findViewById(R.id.text_dob2);
@@ -303,7 +303,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                 email.setEnabled(false);
                 bt_back.setEnabled(false);
 
-                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
                 loadingUI.setVideoURI(uri);
                 loadingUI.start();
 
@@ -353,7 +353,7 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                                                             EmailSub = 0;
                                                         }
 
-                                                        updatePreferences = mContext.getSharedPreferences("updateNew", 0);
+                                                        updatePreferences = mContext.getSharedPreferences("updateNew", MODE_PRIVATE);
                                                         SharedPreferences.Editor saveNewUpdates = updatePreferences.edit();
 
                                                         saveNewUpdates.putString("shopIDs", String.valueOf(shopID));
@@ -422,14 +422,14 @@ public class UpdateProfileActivity extends AppCompatActivity  {
                         userPhone = phone.getText().toString();
 
                         SharedPreferences updateProfOTP;
-                        updateProfOTP = getSharedPreferences("updateProfOtp", 0);
+                        updateProfOTP = getSharedPreferences("updateProfOtp", MODE_PRIVATE);
                         SharedPreferences.Editor editor = updateProfOTP.edit();
 
                         editor.putString("updProfOtp", "2");
                         editor.apply();
 
                         SharedPreferences OTPs;
-                        OTPs = mContext.getSharedPreferences("OTPs", 0);
+                        OTPs = mContext.getSharedPreferences("OTPs", MODE_PRIVATE);
                         SharedPreferences.Editor otpEditor = OTPs.edit();
                         otpEditor.putString("newPhone", String.valueOf(userPhone));
                         otpEditor.apply();

@@ -80,9 +80,8 @@ public class ClaimedFragment extends Fragment {
             }
         });
 
-        // The raw resource is addressed by a numeric id inside an android.resource URI, not by a
-        // named R constant. That id must match the packaged resource, or the video will not load.
-        String path = "android.resource://" + mContext.getPackageName() + "/2131820551";
+        // The raw resource is addressed by its id inside an android.resource URI.
+        String path = "android.resource://" + mContext.getPackageName() + "/" + R.raw.loading;
         Uri uri = Uri.parse(path);
         loadingUI.setVideoURI(uri);
         loadingUI.start();

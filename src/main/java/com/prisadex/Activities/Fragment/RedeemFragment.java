@@ -82,7 +82,7 @@ public class RedeemFragment extends Fragment {
         });
 
         // Raw resource id of the loading video
-        Uri path = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131820551");
+        Uri path = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.loading);
         // The video resolves against this app's own package, so it plays only a raw resource
         // bundled with the app.
         loadingUI.setVideoURI(path);

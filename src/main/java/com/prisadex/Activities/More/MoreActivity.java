@@ -225,7 +225,7 @@ public class MoreActivity extends AppCompatActivity {
         });
 
         // Raw resource id of the loading video
-        Uri path = Uri.parse("android.resource://" + MoreActivity.this.getPackageName() + "/2131820551");
+        Uri path = Uri.parse("android.resource://" + MoreActivity.this.getPackageName() + "/" + R.raw.loading);
         loadingVideo.setVideoURI(path);
         loadingVideo.start();
     }
