@@ -68,7 +68,7 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        sharedData = getSharedPreferences("voucherCredential", 0);
+        sharedData = getSharedPreferences("voucherCredential", MODE_PRIVATE);
         phone = sharedData.getString("phoneNumber", phone);
         System.out.println("This is the phone Number" + phone);
 
@@ -217,7 +217,7 @@ public class TestActivity extends AppCompatActivity {
                                             loadingLayout2 = findViewById(R.id.loadingLayout2);
                                             loadingLayout2.setVisibility(View.VISIBLE);
 
-                                            loadingUI = (VideoView) findViewById(R.id.loadingUI);
+                                            loadingUI = findViewById(R.id.loadingUI);
 
                                             loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 @Override

@@ -64,12 +64,12 @@ public class ClaimedFragment extends Fragment {
 
         mContext = getActivity();
 
-        noRewards = (ConstraintLayout) v.findViewById(R.id.noRewards);
+        noRewards = v.findViewById(R.id.noRewards);
 
-        loadingLayout = (ConstraintLayout) v.findViewById(R.id.loadingLayout);
+        loadingLayout = v.findViewById(R.id.loadingLayout);
 
         // loading UI
-        loadingUI = (VideoView) v.findViewById(R.id.loadingUI);
+        loadingUI = v.findViewById(R.id.loadingUI);
         // The video must loop on prepare, or the loading animation would stop after one play while
         // the request is still pending.
         loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -80,9 +80,8 @@ public class ClaimedFragment extends Fragment {
             }
         });
 
-        // The raw resource is addressed by a numeric id inside an android.resource URI, not by a
-        // named R constant. That id must match the packaged resource, or the video will not load.
-        String path = "android.resource://" + mContext.getPackageName() + "/2131820551";
+        // The raw resource is addressed by its id inside an android.resource URI.
+        String path = "android.resource://" + mContext.getPackageName() + "/" + R.raw.loading;
         Uri uri = Uri.parse(path);
         loadingUI.setVideoURI(uri);
         loadingUI.start();
@@ -97,12 +96,12 @@ public class ClaimedFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         // setHasFixedSize assumes item changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // This counter is incremented per refresh but never read.

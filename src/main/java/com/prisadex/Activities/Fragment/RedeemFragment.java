@@ -82,7 +82,7 @@ public class RedeemFragment extends Fragment {
         });
 
         // Raw resource id of the loading video
-        Uri path = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131820551");
+        Uri path = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.loading);
         // The video resolves against this app's own package, so it plays only a raw resource
         // bundled with the app.
         loadingUI.setVideoURI(path);
@@ -107,7 +107,7 @@ public class RedeemFragment extends Fragment {
         // The last layout manager set is the one the list uses.
         recyclerView.setLayoutManager(mLayoutManager);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Counts pulls, starting at 1. Nothing here reads the count.
             int Refreshcounter = 1;
