@@ -485,7 +485,7 @@ public class BeanPointsActivity extends AppCompatActivity {
     }
 
     public void refreshPage() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // This counter lives in the listener object and is only incremented.
             int RefreshCounter = 1;
@@ -516,7 +516,7 @@ public class BeanPointsActivity extends AppCompatActivity {
     }
 
     public void loadUIItem() {
-        videoview = (VideoView) findViewById(R.id.videoview);
+        videoview = findViewById(R.id.videoview);
         sliderView = findViewById(R.id.image_slider);
         bean_img = findViewById(R.id.bean_img);
         icon_subTitle = findViewById(R.id.icon_subTitle);

@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        resetBtn = (Button) findViewById(R.id.resetBtn);
+        resetBtn = findViewById(R.id.resetBtn);
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

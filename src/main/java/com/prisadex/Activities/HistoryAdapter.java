@@ -78,10 +78,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            batch_tv = (TextView) itemView.findViewById(R.id.batch_tv);
-            beans_tv = (TextView) itemView.findViewById(R.id.beans_tv);
-            status_tv = (TextView) itemView.findViewById(R.id.status_tv);
-            noData = (TextView) itemView.findViewById(R.id.noData);
+            batch_tv = itemView.findViewById(R.id.batch_tv);
+            beans_tv = itemView.findViewById(R.id.beans_tv);
+            status_tv = itemView.findViewById(R.id.status_tv);
+            noData = itemView.findViewById(R.id.noData);
 
         }
     }

@@ -186,10 +186,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void setupHyperlink() {
-        TextView link = (TextView) findViewById(R.id.tncView);
+        TextView link = findViewById(R.id.tncView);
         link.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView link2 = (TextView) findViewById(R.id.pPolicView);
+        TextView link2 = findViewById(R.id.pPolicView);
         link2.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -130,11 +130,11 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
         });
 
         //initialise alert views
-        verificationAlert2 = (ConstraintLayout) findViewById(R.id.verificationAlert2);
-        verificationAlert = (ConstraintLayout) findViewById(R.id.verificationAlert);
-        text_phone = (EditText) findViewById(R.id.text_phone);
-        text_verification_title = (TextView) findViewById(R.id.text_verification_title);
-        text_verification = (TextView) findViewById(R.id.text_verification);
+        verificationAlert2 = findViewById(R.id.verificationAlert2);
+        verificationAlert = findViewById(R.id.verificationAlert);
+        text_phone = findViewById(R.id.text_phone);
+        text_verification_title = findViewById(R.id.text_verification_title);
+        text_verification = findViewById(R.id.text_verification);
 
         //Add TextChangedListener to text_phone EditText
         TextWatcher inputTextWatcher = new TextWatcher() {

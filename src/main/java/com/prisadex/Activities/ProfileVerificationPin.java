@@ -103,9 +103,9 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
     @Override
     protected void initViews() {
 
-        loadingLayout = (ConstraintLayout) findViewById(R.id.loadingLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
 
-        loadingUI = (VideoView) findViewById(R.id.loadingUI);
+        loadingUI = findViewById(R.id.loadingUI);
 
         loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -133,9 +133,9 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         });
 
         //Button Dismis Error Modal
-        btVerify = (Button) findViewById(R.id.btVerify);
-        btResend = (Button) findViewById(R.id.btResend);
-        bt_close = (Button) findViewById(R.id.bt_close);
+        btVerify = findViewById(R.id.btVerify);
+        btResend = findViewById(R.id.btResend);
+        bt_close = findViewById(R.id.bt_close);
 
         btResend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,16 +147,16 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         });
 
         //Text Title Modal
-        text_validation_title = (TextView) findViewById(R.id.text_validation_title);
+        text_validation_title = findViewById(R.id.text_validation_title);
 
         //Text Info Modal
-        text_validation = (TextView) findViewById(R.id.text_validation);
+        text_validation = findViewById(R.id.text_validation);
 
         //Text Loading Verifying
-        validationText = (TextView) findViewById(R.id.validationText);
+        validationText = findViewById(R.id.validationText);
 
         //Text Timer Loading Verifying
-        validationTimer = (TextView) findViewById(R.id.validationTimer);
+        validationTimer = findViewById(R.id.validationTimer);
 
         // Set timer to 2 Min
         long startTime = 120 * 1000;
@@ -178,20 +178,20 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
         }.start();
 
         //Shade Background Error Modal
-        shade = (ConstraintLayout) findViewById(R.id.shade);
+        shade = findViewById(R.id.shade);
 
         //Container Error Modal
-        validationConst = (ConstraintLayout) findViewById(R.id.validationConst);
+        validationConst = findViewById(R.id.validationConst);
 
         //Parent Background Container
-        mainBackground = (ConstraintLayout) findViewById(R.id.mainBackground);
+        mainBackground = findViewById(R.id.mainBackground);
         mainBackground.setBackgroundResource(R.drawable.new_background);
 
         //EditText Digit Pin
-        pin1 = (EditText) findViewById(R.id.pin1);
-        pin2 = (EditText) findViewById(R.id.pin2);
-        pin3 = (EditText) findViewById(R.id.pin3);
-        pin4 = (EditText) findViewById(R.id.pin4);
+        pin1 = findViewById(R.id.pin1);
+        pin2 = findViewById(R.id.pin2);
+        pin3 = findViewById(R.id.pin3);
+        pin4 = findViewById(R.id.pin4);
 
         //Method Digit Pin Focus Listener
         pin1.addTextChangedListener(new TextWatcher() {

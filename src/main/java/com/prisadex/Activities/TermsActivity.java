@@ -34,7 +34,7 @@ public class TermsActivity extends AppCompatActivity {
         loadUiItem();
 
         // get reference to WebView
-        webView = (WebView) findViewById(R.id.webViewTerms);
+        webView = findViewById(R.id.webViewTerms);
 
         //Use the default cache mode
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

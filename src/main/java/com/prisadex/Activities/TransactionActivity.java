@@ -147,7 +147,7 @@ public class TransactionActivity extends AppCompatActivity {
 
         //calling id for loading
         loadingLayout = findViewById(R.id.loadingLayout);
-        loadingUI = (VideoView)findViewById(R.id.loadingUI);
+        loadingUI = findViewById(R.id.loadingUI);
         loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -176,7 +176,7 @@ public class TransactionActivity extends AppCompatActivity {
         mainBackground = findViewById(R.id.mainBackground);
         mainBackground.setBackgroundResource(R.drawable.future_background);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLayoutManager = new LinearLayoutManager((this));
@@ -186,7 +186,7 @@ public class TransactionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(mLayoutManager);
 
         // back btn
-        backBtn = (Button)findViewById(R.id.previous_btn);
+        backBtn = findViewById(R.id.previous_btn);
     }
 
     public void getTransactionInfo(){
