@@ -66,9 +66,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        // Plays a bundled raw resource through an android.resource URI that names it by its
-        // numeric id rather than through R.raw.
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        // Plays a bundled raw resource through an android.resource URI that names it by its id.
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
         loadingUI.setVideoURI(uri);
         loadingUI.start();
 

@@ -95,9 +95,9 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        // Plays the same bundled loading video by its numeric resource id; the prepared listener
-        // set just above makes it loop.
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        // Plays the same bundled loading video by its resource id; the prepared listener set just
+        // above makes it loop.
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
         loadingUI.setVideoURI(uri);
         loadingUI.start();
 

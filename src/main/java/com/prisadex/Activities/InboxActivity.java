@@ -112,7 +112,7 @@ public class InboxActivity extends AppCompatActivity {
             }
         });
 
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
         loadingVideo.setVideoURI(uri);
         loadingVideo.start();
 

@@ -88,7 +88,7 @@ public class InboxNotificationDetailsActivity extends AppCompatActivity {
             }
         });
         // Raw resource id of the loading video
-        Uri path = Uri.parse("android.resource://"+getPackageName()+"/2131820551");
+        Uri path = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.loading);
         loadingVideo.setVideoURI(path);
         loadingVideo.start();
     }

@@ -115,9 +115,7 @@ public class ProfileVerificationPin extends BaseVerificationActivity2 implements
                 mp.start();
             }
         });
-        // The video is addressed by a raw numeric resource id, so this only plays while that id
-        // still maps to the loading clip in the built resources.
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
 
         loadingUI.setVideoURI(uri);
         loadingUI.start();

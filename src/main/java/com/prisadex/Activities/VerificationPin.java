@@ -128,7 +128,7 @@ public class VerificationPin extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
 
         loadingUI.setVideoURI(uri);
         loadingUI.start();
