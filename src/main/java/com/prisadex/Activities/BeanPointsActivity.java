@@ -480,7 +480,7 @@ public class BeanPointsActivity extends AppCompatActivity {
                 });
         // This turns on automatic token generation for messaging.
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        loginSP = getSharedPreferences("Login", 0);
+        loginSP = getSharedPreferences("Login", MODE_PRIVATE);
 
     }
 

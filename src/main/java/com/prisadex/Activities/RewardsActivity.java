@@ -156,8 +156,8 @@ public class RewardsActivity extends AppCompatActivity {
         // [END instantiate_fragments]
 
         //on create contents for FA
-        bundle.putString("content_type", "Rewards Activity");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Rewards Activity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // Iterate over all tabs and set the title text size
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);

@@ -97,12 +97,12 @@ public class SignUpActivity extends AppCompatActivity {
 
         setupUI(findViewById(R.id.mainBackground));
 
-        bundle.putString("content_type", "Sign Up Activity");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sign Up Activity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
     }
     public void loadSharedItem(){
-        SharedPreferences registration2 = getSharedPreferences("registration",0);
+        SharedPreferences registration2 = getSharedPreferences("registration", MODE_PRIVATE);
         SharedPreferences.Editor sharedEditor2 = registration2.edit();
 
         countryCode1 = registration2.getString("countryCode",sharedCode);
@@ -657,13 +657,13 @@ public class SignUpActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SharedPreferences theOTP = getSharedPreferences("getTheOtp",0);
+                                SharedPreferences theOTP = getSharedPreferences("getTheOtp", MODE_PRIVATE);
                                 SharedPreferences.Editor editorOTP = theOTP.edit();
 
                                 editorOTP.putString("theOtp","1");
 
                                 editorOTP.apply();
-                                SharedPreferences loginSP = getSharedPreferences("customerDetails",0);
+                                SharedPreferences loginSP = getSharedPreferences("customerDetails", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = loginSP.edit();
 
                                 editor.putString("userName",userName);

@@ -103,8 +103,8 @@ public class TransactionActivity extends AppCompatActivity {
         token = sharedPrefs.getString("tokens", token);
 
         //on create contents for FA
-        bundle.putString("content_type", "Transaction Activity");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Transaction Activity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // The name here is lowercase "login", a different preferences file from the "Login" file
         // read above.
