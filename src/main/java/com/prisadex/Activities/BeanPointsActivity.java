@@ -874,8 +874,8 @@ public class BeanPointsActivity extends AppCompatActivity {
 
     public void checkPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 has to match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(BeanPointsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            // The request code has to match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(BeanPointsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION_PERMISSION);
         } else {
             getCurrentLocation();
         }
@@ -885,9 +885,9 @@ public class BeanPointsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int permissionGranted = 0;
-        // Only request code 1 is handled. Any other code, and an empty result array from a
-        // cancelled request, does nothing.
-        if (requestCode == 1) {
+        // Only REQUEST_CODE_LOCATION_PERMISSION is handled. Any other code, and an empty result
+        // array from a cancelled request, does nothing.
+        if (requestCode == REQUEST_CODE_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 // Index 0 is used because exactly one permission is requested.
                 if (grantResults[permissionGranted] == PackageManager.PERMISSION_GRANTED) {
