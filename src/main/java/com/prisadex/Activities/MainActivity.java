@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity {
 
         String version = "4.3.1";
         this.getVersion = version;
-        String manufacturer = android.os.Build.MODEL;
-        String deviceName = android.os.Build.MANUFACTURER;
+        String model = android.os.Build.MODEL;
+        String manufacturer = android.os.Build.MANUFACTURER;
         String androidVersion = android.os.Build.VERSION.RELEASE;
         TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE));
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The reply is ignored either way, so a failure here never affects the login flow.
         Call<DeviceInfoResponse> deviceInfoResponseCall = deviceInfoInterface.sendDeviceInfo(new DeviceInfoRequest(
-                version,"",manufacturer,deviceName,androidVersion,carrierName));
+                version,"",model,manufacturer,androidVersion,carrierName));
 
         deviceInfoResponseCall.enqueue(new Callback<DeviceInfoResponse>() {
             @Override
