@@ -480,12 +480,12 @@ public class BeanPointsActivity extends AppCompatActivity {
                 });
         // This turns on automatic token generation for messaging.
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        loginSP = getSharedPreferences("Login", 0);
+        loginSP = getSharedPreferences("Login", MODE_PRIVATE);
 
     }
 
     public void refreshPage() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // This counter lives in the listener object and is only incremented.
             int RefreshCounter = 1;
@@ -516,7 +516,7 @@ public class BeanPointsActivity extends AppCompatActivity {
     }
 
     public void loadUIItem() {
-        videoview = (VideoView) findViewById(R.id.videoview);
+        videoview = findViewById(R.id.videoview);
         sliderView = findViewById(R.id.image_slider);
         bean_img = findViewById(R.id.bean_img);
         icon_subTitle = findViewById(R.id.icon_subTitle);
@@ -874,8 +874,8 @@ public class BeanPointsActivity extends AppCompatActivity {
 
     public void checkPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 has to match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(BeanPointsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            // The request code has to match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(BeanPointsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION_PERMISSION);
         } else {
             getCurrentLocation();
         }
@@ -885,9 +885,9 @@ public class BeanPointsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int permissionGranted = 0;
-        // Only request code 1 is handled. Any other code, and an empty result array from a
-        // cancelled request, does nothing.
-        if (requestCode == 1) {
+        // Only REQUEST_CODE_LOCATION_PERMISSION is handled. Any other code, and an empty result
+        // array from a cancelled request, does nothing.
+        if (requestCode == REQUEST_CODE_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 // Index 0 is used because exactly one permission is requested.
                 if (grantResults[permissionGranted] == PackageManager.PERMISSION_GRANTED) {

@@ -66,9 +66,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        // Plays a bundled raw resource through an android.resource URI that names it by its
-        // numeric id rather than through R.raw.
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131820551");
+        // Plays a bundled raw resource through an android.resource URI that names it by its id.
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loading);
         loadingUI.setVideoURI(uri);
         loadingUI.start();
 
@@ -82,7 +81,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
         });
 
-        resetBtn = (Button) findViewById(R.id.resetBtn);
+        resetBtn = findViewById(R.id.resetBtn);
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

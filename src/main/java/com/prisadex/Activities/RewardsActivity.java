@@ -143,7 +143,7 @@ public class RewardsActivity extends AppCompatActivity {
         mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.Tabs);
+        TabLayout tabLayout = findViewById(R.id.Tabs);
         mViewPager.addOnPageChangeListener(new
                 TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new
@@ -156,8 +156,8 @@ public class RewardsActivity extends AppCompatActivity {
         // [END instantiate_fragments]
 
         //on create contents for FA
-        bundle.putString("content_type", "Rewards Activity");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Rewards Activity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // Iterate over all tabs and set the title text size
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);

@@ -103,8 +103,8 @@ public class TransactionActivity extends AppCompatActivity {
         token = sharedPrefs.getString("tokens", token);
 
         //on create contents for FA
-        bundle.putString("content_type", "Transaction Activity");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Transaction Activity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // The name here is lowercase "login", a different preferences file from the "Login" file
         // read above.
@@ -147,7 +147,7 @@ public class TransactionActivity extends AppCompatActivity {
 
         //calling id for loading
         loadingLayout = findViewById(R.id.loadingLayout);
-        loadingUI = (VideoView)findViewById(R.id.loadingUI);
+        loadingUI = findViewById(R.id.loadingUI);
         loadingUI.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -176,7 +176,7 @@ public class TransactionActivity extends AppCompatActivity {
         mainBackground = findViewById(R.id.mainBackground);
         mainBackground.setBackgroundResource(R.drawable.future_background);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLayoutManager = new LinearLayoutManager((this));
@@ -186,7 +186,7 @@ public class TransactionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(mLayoutManager);
 
         // back btn
-        backBtn = (Button)findViewById(R.id.previous_btn);
+        backBtn = findViewById(R.id.previous_btn);
     }
 
     public void getTransactionInfo(){
