@@ -72,12 +72,12 @@ public class VerificationApiManager {
 
     /**
      * Unlike startVerification, the arguments are not null-checked here. Note that the API takes
-     * them in the order uuid, code, token.
+     * them in the order uuid, token, code.
      */
-    public CheckVerificationResponse checkVerification(String code, String jwtToken, String uuid) throws IOException {
+    public CheckVerificationResponse checkVerification(String jwtToken, String code, String uuid) throws IOException {
 
         Response<CheckVerificationResponse> response =
-                verificationApi.checkVerification(uuid, code, jwtToken).execute();
+                verificationApi.checkVerification(uuid, jwtToken, code).execute();
 
         boolean isSuccessful = response.isSuccessful();
         if (!isSuccessful) {
