@@ -110,9 +110,9 @@ public class VerificationApiManager {
                     VerificationException.INVALID_VERIFICATION_CODE);
         } else if (serverError.getErrorCode() == 60003 ||
                 serverError.getErrorCode() == 60057) {
-            return new TwilioException(serverError.getMessage(), -10);
+            return new TwilioException(serverError.getMessage(), TwilioException.RATE_LIMITS_ERROR);
         } else {
-            return TwilioException.error(serverError.getMessage(), -5);
+            return TwilioException.error(serverError.getMessage(), TwilioException.REQUEST_ERROR);
         }
     }
 

@@ -173,7 +173,7 @@ public class VerificationService extends Service implements VerificationServiceM
         } else if (e instanceof TwilioException) {
             verificationException = new VerificationException((TwilioException)e);
         } else {
-            verificationException = new VerificationException(new TwilioException(e, -9));
+            verificationException = new VerificationException(new TwilioException(e, TwilioException.UNKNOWN_ERROR));
         }
         sendStatusBroadcast(new VerificationStatus.Builder(VerificationStatus.State.ERROR)
                 .setVerificationException(verificationException)

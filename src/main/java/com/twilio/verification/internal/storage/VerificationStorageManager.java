@@ -30,7 +30,7 @@ public class VerificationStorageManager {
             this.secretKeyManager = new SecretKeyManager(context, keyPairManager.getKeyPair());
             this.verifySharedPreferences = context.getSharedPreferences(VERIFY_PREFERENCES_NAME, Context.MODE_PRIVATE);
         } catch (GeneralSecurityException e) {
-            throw new TwilioException("The private and public key pair wasn't generated", -1);
+            throw new TwilioException("The private and public key pair wasn't generated", TwilioException.KEYPAIR_ERROR);
         }
     }
 

@@ -41,7 +41,7 @@ public class CheckPinTask extends AsyncTask<Void, Void, Void> {
             checkVerificationResponse = verificationApiManager.checkVerification(token, verificationCode, verificationUUID);
         } catch (IOException e) {
             // Network failures get error code -5, which is the same code VerificationTask uses.
-            exception = new TwilioException(e, -5);
+            exception = new TwilioException(e, TwilioException.REQUEST_ERROR);
         } catch (TwilioException e) {
             exception = e;
         }

@@ -45,7 +45,7 @@ public class VerificationTask extends AsyncTask<Void, Void, Void> {
             startVerificationResponse = verificationApiManager.startVerification(jwtToken, via);
         } catch (IOException e) {
             // Any IOException from saving or starting becomes a TwilioException with code -5.
-            exception = new TwilioException(e, -5);
+            exception = new TwilioException(e, TwilioException.REQUEST_ERROR);
         } catch (TwilioException e) {
             exception = e;
         }

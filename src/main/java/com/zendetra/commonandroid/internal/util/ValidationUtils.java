@@ -9,7 +9,7 @@ public class ValidationUtils {
      */
     public static void throwIfNull(Object value, String message) {
         if (value == null) {
-            throw TwilioException.error(message, -2);
+            throw TwilioException.error(message, TwilioException.INVALID_ARGUMENT_ERROR);
         }
     }
 

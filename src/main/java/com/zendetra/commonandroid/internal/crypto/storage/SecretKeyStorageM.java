@@ -46,7 +46,7 @@ public class SecretKeyStorageM extends BaseAndroidKeyStoreStorage implements Sec
                 return null;
             }
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException | IOException e) {
-            throw new TwilioException(e, -8);
+            throw new TwilioException(e, TwilioException.CRYPTO_ERROR);
         }
     }
 
@@ -70,7 +70,7 @@ public class SecretKeyStorageM extends BaseAndroidKeyStoreStorage implements Sec
 
             return keyGenerator.generateKey();
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
-            throw new TwilioException(e, -8);
+            throw new TwilioException(e, TwilioException.CRYPTO_ERROR);
         }
     }
 

@@ -36,7 +36,7 @@ public class TokenStorage {
             this.sharedPreferences.edit().putString(AUTHY_TOKEN_KEY, encryptedToken).apply();
         } catch (TwilioException e) {
             // The original cause is dropped; only the message and code -8 reach the caller.
-            throw new TwilioException("Error storing the token", -8);
+            throw new TwilioException("Error storing the token", TwilioException.CRYPTO_ERROR);
         }
     }
 
