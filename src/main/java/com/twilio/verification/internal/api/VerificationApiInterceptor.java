@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.twilio.verification.BuildConfig;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -48,8 +50,8 @@ public class VerificationApiInterceptor implements Interceptor {
 
     private String getUserAgent() {
         // Example output: "twilio-verification 1.0.5 rv:16 (Acme X1 Mobile; Android 9; en_US)".
-        return String.format(USER_AGENT_FORMAT, "1.0.5",
-                Integer.toString(16), this.deviceModel,
+        return String.format(USER_AGENT_FORMAT, BuildConfig.VERSION_NAME,
+                Integer.toString(BuildConfig.VERSION_CODE), this.deviceModel,
                 Build.VERSION.RELEASE, Locale.getDefault().toString());
     }
 

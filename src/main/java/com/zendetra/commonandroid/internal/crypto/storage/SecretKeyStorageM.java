@@ -55,7 +55,7 @@ public class SecretKeyStorageM extends BaseAndroidKeyStoreStorage implements Sec
         try {
             // Generating through the "AndroidKeyStore" provider stores the new key under the alias
             // as a side effect, so a later getSecretKey with the same alias finds it.
-            KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE);
 
             // Only AES/GCM with no padding for encrypt and decrypt is permitted; a cipher using
             // any other mode or padding with this key will be rejected by the keystore.
