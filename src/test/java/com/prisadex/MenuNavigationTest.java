@@ -56,8 +56,11 @@ public class MenuNavigationTest extends Harness {
         for (int i = 0; i < 100; i++) {
             list.scrollBy(0, 40);
         }
-        await("last category", () -> screen(menu).containsAll(List.of("Special 6", "Americano")));
-        // Rows that got their products grew; the list is scrolled to its end again.
+        // Rows that get their products grow and push the last rows down, so the list is kept at its end.
+        await("last category", () -> {
+            list.scrollBy(0, 4000);
+            return screen(menu).containsAll(List.of("Special 6", "Americano"));
+        });
         list.scrollBy(0, 4000);
         // The last row, Promotions, shows neither the header nor the products its holder last held.
         View promotions = list.findViewHolderForAdapterPosition(9).itemView;
