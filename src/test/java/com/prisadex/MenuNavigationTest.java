@@ -61,7 +61,6 @@ public class MenuNavigationTest extends Harness {
             list.scrollBy(0, 4000);
             return screen(menu).containsAll(List.of("Special 6", "Americano"));
         });
-        list.scrollBy(0, 4000);
         // The last row, Promotions, shows neither the header nor the products its holder last held.
         View promotions = list.findViewHolderForAdapterPosition(9).itemView;
         assertEquals("", ((TextView) promotions.findViewById(R.id.menuHeader)).getText().toString());
